@@ -1,0 +1,70 @@
+package com.ss.union.game.sdk.banner;
+
+import android.view.View;
+
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
+import com.ss.union.game.sdk.f.a.c.a.base.AdViewHolder;
+
+/**
+ * Maps holder events to presenter notifications, and each one is posted to the main thread.
+ */
+class VBannerRenderCallback implements AdViewHolder.Callback {
+
+    final VBannerPresenter presenter;
+    final AdModel adBean;
+    /**
+     * Stays true until the first show runs, so only that onShow passes playAnim true.
+     */
+    boolean pendingShow;
+
+    VBannerRenderCallback(VBannerPresenter presenter, AdModel adBean) {
+        this.presenter = presenter;
+        this.adBean = adBean;
+        this.pendingShow = true;
+    }
+
+    @Override public void onShow(View view) {
+        presenter.log("onAdShow");
+        presenter.postToMainThread(new VBannerShowRunnable(VBannerRenderCallback.this, view));
+    }
+
+    @Override public void onClick(View view) {
+        presenter.log("onAdClicked");
+        presenter.postToMainThread(new VBannerClickRunnable(VBannerRenderCallback.this));
+    }
+
+    @Override public void onClose() {
+        presenter.log("onAdClose");
+        presenter.postToMainThread(new VBannerCloseRunnable(VBannerRenderCallback.this));
+    }
+
+    @Override public void onError(final int code, final String msg) {
+        presenter.log("onRenderFail" + " " + code + " " + msg);
+        presenter.postToMainThread(new VBannerRenderFailRunnable(this, code, msg));
+    }
+
+    /**
+     * x and y are passed to attachView as the banner's width and height in dp.
+     */
+    @Override public void onTouch(View view, float x, float y) {
+        presenter.log("onRenderSuccess" + " " + x + " " + y);
+        presenter.postToMainThread(new VBannerRenderSuccessRunnable(VBannerRenderCallback.this, view, x, y));
+    }
+
+    /**
+     * A detach is reported as the five-element event.
+     */
+    @Override public void onDetached(View view) {
+        presenter.log("onShowFiveElement");
+        presenter.postToMainThread(new VBannerFiveElementRunnable(VBannerRenderCallback.this));
+    }
+
+    /**
+     * An empty click is reported as a detail download click.
+     */
+    @Override public void onEmptyClick(View view) {
+        presenter.log("onAdDetailDownloadClick");
+        presenter.postToMainThread(new VBannerDetailDownloadRunnable(VBannerRenderCallback.this));
+    }
+
+}

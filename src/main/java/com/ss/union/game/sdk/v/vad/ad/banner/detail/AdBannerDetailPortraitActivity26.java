@@ -1,0 +1,41 @@
+package com.ss.union.game.sdk.v.vad.ad.banner.detail;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ss.union.game.sdk.ads.core.util.Logger;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+
+/**
+ * Android26竖屏banner广告详情页
+ */
+public class AdBannerDetailPortraitActivity26 extends Activity {
+
+    private AdBannerDetailController controller;
+
+    /**
+     * Portrait page used only when AdBannerDetailController.start detects Android 8.0. It uses the
+     * same layout and tag as the plain portrait page.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.log("VGameAdBannerDetail PortraitActivity 26 show");
+        setContentView(ResourceUtils.getLayoutId("v_activity_ad_banner_ad_detail_portrait"));
+
+        controller = new AdBannerDetailController(this, "VGameAdBannerDetailV");
+        controller.init(getIntent());
+    }
+
+    /**
+     * release clears the controller's static listener, which every banner detail page shares.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (controller != null) {
+            controller.release();
+        }
+    }
+
+}
