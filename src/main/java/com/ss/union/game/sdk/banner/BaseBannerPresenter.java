@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ss.union.game.sdk.common.utils.ActivityHelper;
-import com.ss.union.game.sdk.common.utils.DisplayUtils;
+import com.ss.union.game.sdk.shared.utils.ActivityHelper;
+import com.ss.union.game.sdk.base.util.DisplayUtils;
 import com.ss.union.game.sdk.common.utils.ScreenUtils;
 import com.ss.union.game.sdk.common.utils.WindowUtils;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
@@ -217,8 +217,8 @@ public abstract class BaseBannerPresenter {
         ViewGroup parent = request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // width and height arrive in dp and are converted to pixels. The int casts below truncate,
         // e.g. 100.75 px becomes 100.
-        width = DisplayUtils.dpToPx(width);
-        height = DisplayUtils.dpToPx(height);
+        width = DisplayUtils.dp2px(width);
+        height = DisplayUtils.dp2px(height);
         parent.addView(bannerView, createLayoutParams(request.activity, (int) width, (int) height));
     }
 

@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.f.a.c.a.base.AdPresenter;
 import com.ss.union.game.sdk.f.a.c.a.base.AdViewHolder;
 import com.ss.union.game.sdk.f.a.c.a.loader.BannerAdPresenter;
-import com.ss.union.game.sdk.feature.ad.util.Logger;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 
 public class VBannerPresenter extends BaseBannerPresenter {
     @Override protected void loadAd() {
@@ -66,6 +66,6 @@ public class VBannerPresenter extends BaseBannerPresenter {
     }
 
     final void log(String message) {
-        Logger.log(message);
+        SdkLogger.log(message);
     }
 }

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.interstitial;
 
 import com.ss.union.game.sdk.ad.core.loader.interstitial.api.VInterstitialLoader;
 import com.ss.union.game.sdk.ad.core.loader.interstitial.impl.VInterstitialLoaderImpl;
-import com.ss.union.game.sdk.ad.core.log.Logger;
-import com.ss.union.game.sdk.ad.core.model.AdModel;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.video.ad.interstitial.show.VInterstitialAdPortraitActivity;
 
 /**
@@ -19,7 +19,7 @@ public class VInterstitialAdPresenter extends BaseInterstitialPresenter {
     }
 
     private void logInterstitial(String msg) {
-        Logger.log("InterstitialAd-" + msg);
+        SdkLogger.log("InterstitialAd-" + msg);
     }
 
     private void loadVInterstitial() {

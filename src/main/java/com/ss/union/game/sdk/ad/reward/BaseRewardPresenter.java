@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.reward;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.game.sdk.ad.core.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.ad.request.RewardAdRequest;
 
 /**

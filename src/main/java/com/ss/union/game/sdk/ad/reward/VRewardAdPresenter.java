@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.reward;
 
 import com.ss.union.game.sdk.ad.core.loader.reward.api.VRewardLoader;
 import com.ss.union.game.sdk.ad.core.loader.reward.impl.VRewardLoaderImpl;
-import com.ss.union.game.sdk.ad.core.log.Logger;
-import com.ss.union.game.sdk.ad.core.model.AdModel;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.video.ad.reward.show.VRewardAdPortraitActivity;
 
 /**
@@ -19,7 +19,7 @@ public class VRewardAdPresenter extends BaseRewardPresenter {
     }
 
     private void logReward(String msg) {
-        Logger.log("RewardAd-" + msg);
+        SdkLogger.log("RewardAd-" + msg);
     }
 
     private void loadVReward() {

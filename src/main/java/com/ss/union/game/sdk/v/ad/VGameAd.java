@@ -6,7 +6,7 @@ import com.playgame.buyout.chapterad.bean.MmyAppInfo;
 import com.ss.union.game.sdk.v.ad.cache.AdRequestCache;
 import com.ss.union.game.sdk.v.ad.client.VAppConnector;
 import com.ss.union.game.sdk.v.ad.utils.AdInitHelper;
-import com.ss.union.game.sdk.v.ad.utils.AdLog;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 import com.ss.union.game.sdk.commission.ad.service.IVGameAdService;
 import com.ss.union.game.sdk.commission.ad.service.AdServiceProvider;
 
@@ -18,7 +18,7 @@ public class VGameAd {
         return AdServiceProvider.getService();
     }
 
-    private static void init(Context context) {
+    public static void init(Context context) {
         // The callback ignores code and message; it only logs app info, and only when VClientApi
         // reports itself available.
         new VAppConnector(0).connect(context, new VClient.ConnectCallback() {
@@ -43,12 +43,12 @@ public class VGameAd {
         try {
             MmyAppInfo mmyAppInfo = VClientApi.getAppInfo();
             if (mmyAppInfo != null) {
-                AdLog.log("v app info：" + mmyAppInfo.getName() + " VersionName " + mmyAppInfo.getVersionName() + " VersionCode " + mmyAppInfo.getVersionCode());
+                SdkLogger.log("v app info：" + mmyAppInfo.getName() + " VersionName " + mmyAppInfo.getVersionName() + " VersionCode " + mmyAppInfo.getVersionCode());
             } else {
-                AdLog.log("get v app info null");
+                SdkLogger.log("get v app info null");
             }
         } catch (Throwable t) {
-            AdLog.log("get v app info fail " + t.getMessage());
+            SdkLogger.log("get v app info fail " + t.getMessage());
         }
     }
 }

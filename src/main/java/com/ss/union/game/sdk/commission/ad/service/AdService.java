@@ -3,34 +3,104 @@ package com.ss.union.game.sdk.commission.ad.service;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.ad.download.AdDownloadHelper;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
 import com.ss.union.game.sdk.banner.BannerLauncher;
 import com.ss.union.game.sdk.banner.BaseBannerPresenter;
 import com.ss.union.game.sdk.ad.interstitial.BaseInterstitialPresenter;
+import com.ss.union.game.sdk.ad.request.AdRequest;
 import com.ss.union.game.sdk.ad.request.BannerAdRequest;
 import com.ss.union.game.sdk.ad.request.InterstitialAdRequest;
 import com.ss.union.game.sdk.ad.request.RewardAdRequest;
 import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
-import com.ss.union.game.sdk.common.ad.model.AdModel;
-import com.ss.union.game.sdk.core.util.ActivityHelper;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
+import com.ss.union.game.sdk.shared.utils.ActivityHelper;
 import com.ss.union.game.sdk.core.util.AppInfoHelper;
-import com.ss.union.game.sdk.core.util.log.Logger;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 import com.ss.union.game.sdk.v.ad.bean.BannerAdResult;
+import com.ss.union.game.sdk.ad.core.loader.interstitial.impl.VInterstitialLoaderImpl;
+import com.ss.union.game.sdk.ad.core.loader.reward.impl.VRewardLoaderImpl;
+import com.ss.union.game.sdk.v.ad.cache.AdRequestCache;
 import com.ss.union.game.sdk.v.ad.callback.IAdListener;
 import com.ss.union.game.sdk.v.ad.callback.IBannerListener;
 import com.ss.union.game.sdk.v.ad.helper.AdTypeHelper;
 import com.ss.union.game.sdk.v.ad.report.AdClientEventReporter;
+import com.ss.union.game.sdk.v.ad.report.AdEventReporter;
+import com.ss.union.game.sdk.v.core.VGameCore;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class AdService {
+public class AdService implements IVGameAdService {
     private AdService() {
     }
 
     public static AdService getInstance() {
         return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public void preLoadAd(final int adType) {
+        if (queueUntilInit(adType, "preLoadAd", new Runnable() {
+            @Override
+            public void run() {
+                preLoadAd(adType);
+            }
+        })) {
+            return;
+        }
+        AdRequest request = new AdRequest(UUID.randomUUID().toString(), ActivityHelper.getTopActivity(),
+                AppInfoHelper.getSceneName(), "game", new HashMap<String, String>());
+        if (AdTypeHelper.isRewardAd(adType)) {
+            new VRewardLoaderImpl(request).preload();
+        } else if (AdTypeHelper.isInterstitialAd(adType)) {
+            new VInterstitialLoaderImpl(request).preload();
+        } else {
+            logInfo("preLoadAd refused, 分成游戏不支持该广告类型:" + adType);
+        }
+    }
+
+    @Override
+    public void showAd(final int adType, final IAdListener listener) {
+        if (!queueUntilInit(adType, "showAd", new Runnable() {
+            @Override
+            public void run() {
+                showAd(adType, listener);
+            }
+        })) {
+            showAd(adType, new HashMap<String, String>(), listener);
+        }
+    }
+
+    @Override
+    public void showBanner(final int position, final IBannerListener listener) {
+        if (!queueUntilInit(position, "showBanner", new Runnable() {
+            @Override
+            public void run() {
+                showBanner(position, listener);
+            }
+        })) {
+            showBannerAd(position, new HashMap<String, String>(), listener);
+        }
+    }
+
+    /**
+     * Before SDK init has succeeded, queues the call in AdRequestCache and returns true; the queued
+     * call, once run, plays the next one.
+     */
+    private boolean queueUntilInit(int adType, String methodName, final Runnable call) {
+        if (VGameCore.isSdkInitSuccess()) {
+            return false;
+        }
+        AdEventReporter.reportAdCacheInit(adType, methodName);
+        AdRequestCache.getInstance().addRequest(new Runnable() {
+            @Override
+            public void run() {
+                call.run();
+                AdRequestCache.getInstance().postPlayNextRequest();
+            }
+        });
+        return true;
     }
 
     /**
@@ -73,13 +143,13 @@ public class AdService {
             return;
         }
         BannerAdRequest bannerAdRequest = new BannerAdRequest(requestId, activity, sceneName, "game", bannerPosition, params);
-        BannerLauncher.loadBanner(bannerAdRequest, new BaseBannerPresenter.BannerListener() {
+        BannerLauncher.startBanner(bannerAdRequest, new BaseBannerPresenter.BannerListener() {
 
             // Holds this banner request's load start time. It stays 0 until onStartLoad runs.
             long startTime = 0L;
 
             @Override
-            public void onStartLoad(String requestId) {
+            public void onStart(String requestId) {
                 this.startTime = System.currentTimeMillis();
                 logInfo("BannerAd onStartLoad " + requestId);
                 AdClientEventReporter.reportClientAdRequest(buildParams(params, requestId, null, 0, 0, ""));
@@ -95,7 +165,7 @@ public class AdService {
             }
 
             @Override
-            public void onShowError(String requestId, AdModel adModel, int errCode, String errMsg) {
+            public void onFailed(String requestId, AdModel adModel, int errCode, String errMsg) {
                 logInfo("BannerAd onShowError " + requestId + " " + errCode + " " + errMsg);
                 AdClientEventReporter.reportClientAdShowFail(buildParams(params, requestId, adModel, 0, errCode, errMsg));
                 if (listener != null) {
@@ -104,7 +174,7 @@ public class AdService {
             }
 
             @Override
-            public void onShowFiveElement(String requestId, AdModel adModel) {
+            public void onFiveElement(String requestId, AdModel adModel) {
                 logInfo("BannerAd onShowFiveElement " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (clickParams != null) {
@@ -114,7 +184,7 @@ public class AdService {
             }
 
             @Override
-            public void onAdDetailDownloadClick(String requestId, AdModel adModel) {
+            public void onDetailDownloadClick(String requestId, AdModel adModel) {
                 logInfo("BannerAd onAdDetailDownloadClick " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 // The action key is added only when an ad model is present. Without one, the click
@@ -156,7 +226,7 @@ public class AdService {
                     BannerAdResult result = new BannerAdResult() {
                         @Override
                         public void close() {
-                            Logger.debug("closeBanner");
+                            SdkLogger.debug("closeBanner");
                             if (presenter != null) {
                                 presenter.close(adModel);
                             }
@@ -171,7 +241,7 @@ public class AdService {
             }
 
             @Override
-            public void onLoadFail(String requestId, int errCode, String errMsg) {
+            public void onError(String requestId, int errCode, String errMsg) {
                 logInfo("BannerAd onLoadFail " + requestId + " " + errCode + " " + errMsg);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 AdClientEventReporter.reportClientAdLoadFail(buildParams(params, requestId, null, loadDuration, errCode, errMsg));
@@ -231,18 +301,18 @@ public class AdService {
             return;
         }
         RewardAdRequest rewardAdRequest = new RewardAdRequest(requestId, activity, sceneName, "game", params);
-        BannerLauncher.loadReward(rewardAdRequest, new BaseRewardPresenter.RewardCallback() {
+        BannerLauncher.startReward(rewardAdRequest, new BaseRewardPresenter.RewardCallback() {
 
             // Each request gets its own anonymous callback, so startTime and the durations taken
             // from it are never shared between concurrent ads.
             long startTime = 0L;
 
-            // Set only by onRewardVerify. onClose reads it, so the verify callback must come
+            // Set only by onAdClosed. onAdClicked reads it, so the verify callback must come
             // before close or the caller gets the "close and no reward" error.
             boolean rewarded = false;
 
             @Override
-            public void onStartLoad(String requestId) {
+            public void onLoading(String requestId) {
                 // Starts the clock that onLoadSuccess and onLoadFail subtract from to get the load
                 // duration in milliseconds.
                 this.startTime = System.currentTimeMillis();
@@ -251,7 +321,7 @@ public class AdService {
             }
 
             @Override
-            public void onRewardVerify(String requestId, AdModel adModel) {
+            public void onAdClosed(String requestId, AdModel adModel) {
                 logInfo("RewardAd onRewardVerify " + requestId);
                 AdClientEventReporter.reportClientAdVerify(buildParams(params, requestId, adModel, 0, 0, ""));
                 rewarded = true;
@@ -261,7 +331,7 @@ public class AdService {
             }
 
             @Override
-            public void onShowError(String requestId, AdModel adModel, int errCode, String errMsg) {
+            public void onAdError(String requestId, AdModel adModel, int errCode, String errMsg) {
                 logInfo("RewardAd onShowError " + requestId + " " + errCode + " " + errMsg);
                 AdClientEventReporter.reportClientAdShowFail(buildParams(params, requestId, adModel, 0, errCode, errMsg));
                 if (listener != null) {
@@ -270,12 +340,12 @@ public class AdService {
             }
 
             @Override
-            public void onVideoPlayComplete(String requestId, AdModel adModel) {
+            public void onAdDismissed(String requestId, AdModel adModel) {
                 logInfo("RewardAd onVideoPlayComplete " + requestId);
             }
 
             @Override
-            public void onClose(String requestId, AdModel adModel) {
+            public void onAdClicked(String requestId, AdModel adModel) {
                 logInfo("RewardAd onClose " + requestId);
                 AdClientEventReporter.reportClientAdClose(buildParams(params, requestId, adModel, 0, 0, ""));
                 // Closing without a verified reward counts as a failure. With a reward, the caller
@@ -286,7 +356,7 @@ public class AdService {
             }
 
             @Override
-            public void onClick(String requestId, AdModel adModel) {
+            public void onAdRewarded(String requestId, AdModel adModel) {
                 logInfo("RewardAd onClick " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (adModel != null && clickParams != null) {
@@ -300,20 +370,20 @@ public class AdService {
             }
 
             @Override
-            public void onShow(String requestId, AdModel adModel) {
+            public void onAdShown(String requestId, AdModel adModel) {
                 logInfo("RewardAd onShow " + requestId);
                 AdClientEventReporter.reportClientAdShow(buildParams(params, requestId, adModel, 0, 0, ""));
             }
 
             @Override
-            public void onVideoPlayError(String requestId, AdModel adModel, int errCode, String errMsg) {
+            public void onAdFailed(String requestId, AdModel adModel, int errCode, String errMsg) {
                 // Play errors are only logged. The caller hears about failures only through
                 // onShowError and onLoadFail.
                 logInfo("RewardAd onVideoPlayError " + requestId + " " + errCode + " " + errMsg);
             }
 
             @Override
-            public void onSkip(String requestId, AdModel adModel) {
+            public void onAdOpened(String requestId, AdModel adModel) {
                 logInfo("RewardAd onSkip " + requestId);
                 Map<String, String> skipParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (skipParams != null) {
@@ -323,14 +393,14 @@ public class AdService {
             }
 
             @Override
-            public void onLoadSuccess(String requestId, AdModel adModel) {
+            public void onLoaded(String requestId, AdModel adModel) {
                 logInfo("RewardAd onLoadSuccess " + requestId);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 AdClientEventReporter.reportClientAdFill(buildParams(params, requestId, adModel, loadDuration, 0, ""));
             }
 
             @Override
-            public void onLoadFail(String requestId, int errCode, String errMsg) {
+            public void onLoadError(String requestId, int errCode, String errMsg) {
                 logInfo("RewardAd onLoadFail " + requestId + " " + errCode + " " + errMsg);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 AdClientEventReporter.reportClientAdLoadFail(buildParams(params, requestId, null, loadDuration, errCode, errMsg));
@@ -357,24 +427,24 @@ public class AdService {
             return;
         }
         InterstitialAdRequest interstitialAdRequest = new InterstitialAdRequest(requestId, activity, sceneName, "game", params);
-        BannerLauncher.loadInterstitial(interstitialAdRequest, new BaseInterstitialPresenter.InterstitialCallback() {
+        BannerLauncher.startInterstitial(interstitialAdRequest, new BaseInterstitialPresenter.InterstitialCallback() {
 
             long startTime = 0L;
 
             @Override
-            public void onStartLoad(String requestId) {
+            public void onLoading(String requestId) {
                 this.startTime = System.currentTimeMillis();
                 logInfo("InterstitialAd onStartLoad " + requestId);
                 AdClientEventReporter.reportClientAdRequest(buildParams(params, requestId, null, 0, 0, ""));
             }
 
             @Override
-            public void onVideoPlayComplete(String requestId, AdModel adModel) {
+            public void onAdOpened(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onVideoPlayComplete " + requestId);
             }
 
             @Override
-            public void onShowError(String requestId, AdModel adModel, int errCode, String errMsg) {
+            public void onAdError(String requestId, AdModel adModel, int errCode, String errMsg) {
                 logInfo("InterstitialAd onShowError " + requestId + " " + errCode + " " + errMsg);
                 AdClientEventReporter.reportClientAdShowFail(buildParams(params, requestId, adModel, 0, errCode, errMsg));
                 if (listener != null) {
@@ -383,7 +453,7 @@ public class AdService {
             }
 
             @Override
-            public void onClose(String requestId, AdModel adModel) {
+            public void onAdDismissed(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onClose " + requestId);
                 AdClientEventReporter.reportClientAdClose(buildParams(params, requestId, adModel, 0, 0, ""));
                 if (listener != null) {
@@ -394,7 +464,7 @@ public class AdService {
             }
 
             @Override
-            public void onSkip(String requestId, AdModel adModel) {
+            public void onAdClicked(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onSkip " + requestId);
                 Map<String, String> skipParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (skipParams != null) {
@@ -404,7 +474,7 @@ public class AdService {
             }
 
             @Override
-            public void onClick(String requestId, AdModel adModel) {
+            public void onAdClosed(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onClick " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (adModel != null && clickParams != null) {
@@ -418,25 +488,25 @@ public class AdService {
             }
 
             @Override
-            public void onShow(String requestId, AdModel adModel) {
+            public void onAdShown(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onShow " + requestId);
                 AdClientEventReporter.reportClientAdShow(buildParams(params, requestId, adModel, 0, 0, ""));
             }
 
             @Override
-            public void onVideoPlayError(String requestId, AdModel adModel, int errCode, String errMsg) {
+            public void onAdFailed(String requestId, AdModel adModel, int errCode, String errMsg) {
                 logInfo("InterstitialAd onVideoPlayError " + requestId + " " + errCode + " " + errMsg);
             }
 
             @Override
-            public void onLoadSuccess(String requestId, AdModel adModel) {
+            public void onLoaded(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onLoadSuccess " + requestId);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 AdClientEventReporter.reportClientAdFill(buildParams(params, requestId, adModel, loadDuration, 0, ""));
             }
 
             @Override
-            public void onLoadFail(String requestId, int errCode, String errMsg) {
+            public void onLoadError(String requestId, int errCode, String errMsg) {
                 logInfo("InterstitialAd onLoadFail " + requestId + errCode + " " + errMsg);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 AdClientEventReporter.reportClientAdLoadFail(buildParams(params, requestId, null, loadDuration, errCode, errMsg));
@@ -463,7 +533,7 @@ public class AdService {
         // keys are absent rather than empty.
         if (adModel != null) {
             result.put("ad_game_id", adModel.getGameId());
-            result.put("ad_game_name", adModel.getGameName());
+            result.put("ad_game_name", adModel.getAppName());
             result.put("ad_pkg_name", adModel.getPkgName());
         }
         result.put("request_id", requestId);
@@ -482,7 +552,7 @@ public class AdService {
 
     private void logInfo(String msg) {
         // Every line gets this fixed prefix so all ad types can be filtered together in the log.
-        Logger.info("VCommissionAdServiceImpl_" + msg);
+        SdkLogger.info("VCommissionAdServiceImpl_" + msg);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.infra.net.http.client.call.NetCall;
 import com.ss.union.game.sdk.infra.net.http.client.call.NetCallback;
 import com.ss.union.game.sdk.infra.net.http.client.call.NetRequest;
 import com.ss.union.game.sdk.infra.net.http.client.response.NetResponse;
-import com.ss.union.game.sdk.lightgame.gamead.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 
 import java.util.Map;
 import java.util.Set;

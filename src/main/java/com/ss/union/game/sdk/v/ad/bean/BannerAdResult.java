@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.v.ad.bean;
 
-import com.ss.union.game.sdk.base.util.log.LogUtil;
-import com.ss.union.game.sdk.base.util.ActivityHelper;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
+import com.ss.union.game.sdk.shared.utils.ActivityHelper;
 
 import vapp.client.sdk.api.VClientApi;
 
@@ -10,7 +10,7 @@ public class BannerAdResult {
     public String requestId;
 
     public void close() {
-        LogUtil.log("closeBanner");
+        SdkLogger.log("closeBanner");
         // The banner is picked by requestId; the activity passed is whichever is on top when close
         // is called.
         VClientApi.closeBanner(ActivityHelper.getTopActivity(), requestId);

@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.v.ad.cache;
 
-import com.ss.union.game.sdk.base.util.ThreadUtils;
+import com.ss.union.game.sdk.foundation.utils.ThreadUtils;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
-import com.ss.union.game.sdk.framework.core.log.Logger;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 import com.ss.union.game.sdk.v.core.VGameCore;
 
 import java.util.LinkedList;
@@ -36,17 +36,17 @@ public class AdRequestCache {
     private void playNextRequest() {
         // Before SDK init succeeds, a call leaves the queue untouched and the requests wait.
         if (!VGameCore.isSdkInitSuccess()) {
-            Logger.log("startNextRequestInMainThread fail, SDK not init success");
+            SdkLogger.log("startNextRequestInMainThread fail, SDK not init success");
             return;
         }
 
         if (pending.size() > 0) {
-            Logger.log("AdRequestCache start play cache " + pending.size());
+            SdkLogger.log("AdRequestCache start play cache " + pending.size());
             // Each call runs only the oldest request; the rest wait for another
             // postPlayNextRequest.
             pending.remove(0).run();
         } else {
-            Logger.log("AdRequestCache cache is empty");
+            SdkLogger.log("AdRequestCache cache is empty");
         }
     }
 
@@ -63,7 +63,7 @@ public class AdRequestCache {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.log("AdRequestCache add cache request");
+                    SdkLogger.log("AdRequestCache add cache request");
                     pending.add(runnable);
                 }
             });
@@ -74,12 +74,12 @@ public class AdRequestCache {
      * 初始化模块
      */
     public void init() {
-        Logger.log("AdRequestCache init");
+        SdkLogger.log("AdRequestCache init");
         // Init success plays only one cached request; a failed init leaves the queue as it is.
         VGameCore.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
             public void onInitSuccess(String appId, String appName, String channel, String version) {
-                Logger.log("AdRequestCache sdk init success");
+                SdkLogger.log("AdRequestCache sdk init success");
                 postPlayNextRequest();
             }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * 与V包保活连接的管理类
  */
-class KeepAliveManager {
+public class KeepAliveManager {
 
     /**
      * 应用上下文

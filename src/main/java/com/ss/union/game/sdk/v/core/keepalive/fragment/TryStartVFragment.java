@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.FragmentDialogBuilder;
-import com.ss.union.game.sdk.foundation.mvp.BasePresenter;
+import com.ss.union.game.sdk.common.dialog.DialogLauncher;
+import com.ss.union.game.sdk.shared.mvp.BasePresenter;
 import com.ss.union.game.sdk.foundation.utils.ContextHolder;
-import com.ss.union.game.sdk.foundation.utils.ToastManager;
-import com.ss.union.game.sdk.v.core.keepalive.KeepAliveHelper;
+import com.ss.union.game.sdk.base.util.ToastManager;
+import com.ss.union.game.sdk.v.core.keepalive.KeepAliveManager;
 import com.ss.union.game.sdk.v.core.keepalive.KeepAliveLogger;
 
 /**
@@ -31,7 +31,7 @@ public class TryStartVFragment
         showLoading();
         KeepAliveLogger.log("StartVFailTipsFragment restart v app");
         // On success the dialog closes before startVSuccess is called.
-        if (KeepAliveHelper.newInstance().tryBindService(ContextHolder.getContext())) {
+        if (KeepAliveManager.getInstance(ContextHolder.getContext()).tryBindService()) {
             KeepAliveLogger.log("bind service success");
             hideLoading();
             back();
@@ -42,7 +42,7 @@ public class TryStartVFragment
             KeepAliveLogger.log("bind service fail, start try bind");
             // tryBind binds again and otherwise launches the activity. A true result leaves the
             // loading state visible until the next onResume retries the bind.
-            needRebind = KeepAliveHelper.newInstance().tryBind(ContextHolder.getContext());
+            needRebind = KeepAliveManager.getInstance(ContextHolder.getContext()).tryBind();
             KeepAliveLogger.log("try bind result " + needRebind);
             if (!needRebind) {
                 hideLoading();
@@ -61,7 +61,7 @@ public class TryStartVFragment
     }
 
     public static void show(OnItemClick callback) {
-        new FragmentDialogBuilder(createFragment(callback)).build().show();
+        new DialogLauncher(createFragment(callback)).show();
     }
 
     private void handleBindResult(boolean bindSuccess) {
@@ -147,7 +147,7 @@ public class TryStartVFragment
             if (needRebind) {
                 // A single retry per launch. The flag is cleared so that further resumes do not
                 // bind again.
-                handleBindResult(KeepAliveHelper.newInstance().tryBindService(ContextHolder.getContext()));
+                handleBindResult(KeepAliveManager.getInstance(ContextHolder.getContext()).tryBindService());
                 needRebind = false;
             }
         }

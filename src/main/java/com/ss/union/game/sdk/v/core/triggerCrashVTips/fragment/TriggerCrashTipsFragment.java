@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogLauncher;
 import com.ss.union.game.sdk.shared.mvp.BasePresenter;
-import com.ss.union.game.sdk.shared.utils.CountDownUtils;
-import com.ss.union.game.sdk.shared.utils.log.LogUtils;
+import com.ss.union.game.sdk.base.util.CountDownUtils;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
      * the toast, and the finish callback raises the crash.
      */
     private void startCountdown() {
-        LogUtils.i(TAG, "click ok");
+        SdkLogger.info(TAG, "click ok");
         CountDownUtils.create(5L, 1L, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onFinish() {
@@ -115,7 +115,7 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.i(TAG, "click cancel");
+                SdkLogger.info(TAG, "click cancel");
                 // The dialog is dismissed before the callback is told about the cancel.
                 back();
                 if (getCallback() != null) {

@@ -9,8 +9,8 @@ import com.ss.union.game.sdk.common.dialog.DialogLauncher;
 import com.ss.union.game.sdk.shared.mvp.BasePresenter;
 import com.ss.union.game.sdk.shared.utils.ActivityHelper;
 import com.ss.union.game.sdk.shared.utils.AppJumpUtils;
-import com.ss.union.game.sdk.shared.utils.log.LogUtils;
-import com.ss.union.game.sdk.stats.track.event.EventReporter;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
+import com.ss.union.game.sdk.common.service.event.EventReporter;
 import com.ss.union.vapp.host.config.update.UpdateConfig;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.i(TAG, "click close app");
+                SdkLogger.info(TAG, "click close app");
                 // The click is reported first, then the callback runs, and only then is the dialog
                 // dismissed.
                 reportClick("cancel");
@@ -69,7 +69,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.i(TAG, "go to update v app");
+                SdkLogger.info(TAG, "go to update v app");
                 // This button leaves the dialog open, and only the exit button dismisses it. The
                 // jump target is read from UpdateConfig at click time.
                 reportClick("confirm");
@@ -85,7 +85,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
     private void reportClick(String type){
         Map<String, String> map = new HashMap<>();
         map.put("upgradepopup_click", type);
-        EventReporter.onEvent("mmy_sdk_upgradepopup", map);
+        EventReporter.report("mmy_sdk_upgradepopup", map);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.core.utils.ResourceUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.core.utils.ViewUtils;
 
 import java.util.List;

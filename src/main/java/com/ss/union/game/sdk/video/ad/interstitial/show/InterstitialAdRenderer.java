@@ -3,9 +3,9 @@ package com.ss.union.game.sdk.video.ad.interstitial.show;
 import android.app.Activity;
 import android.view.View;
 
-import com.ss.union.game.sdk.advert.core.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.ad.interstitial.BaseInterstitialPresenter.InterstitialShowListener;
-import com.ss.union.game.sdk.base.util.ResourceUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 
 /**
  * InterstitialAdRenderer

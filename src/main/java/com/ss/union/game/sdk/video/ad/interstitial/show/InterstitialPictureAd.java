@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.interstitial.BaseInterstitialPresenter;
-import com.ss.union.game.sdk.support.util.CountDownUtils;
-import com.ss.union.game.sdk.support.util.DisplayUtils;
-import com.ss.union.game.sdk.support.util.ResourceUtils;
-import com.ss.union.game.sdk.support.util.ToastManager;
+import com.ss.union.game.sdk.base.util.CountDownUtils;
+import com.ss.union.game.sdk.base.util.DisplayUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
@@ -122,7 +122,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
 
         // The same install check labels both download buttons, so the main and end-card labels
         // always agree.
-        if (AdDownloadHelper.isAppInstalled(adData)) {
+        if (AdDownloadHelper.isInstalled(adData)) {
             downloadText.setText("立即打开");
         } else {
             downloadText.setText("立即下载");
@@ -150,7 +150,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         endcardSource = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_source");
         endcardStar = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_endcard_star");
         endcardDownload = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_download");
-        if (AdDownloadHelper.isAppInstalled(adData)) {
+        if (AdDownloadHelper.isInstalled(adData)) {
             endcardDownload.setText("立即打开");
         } else {
             endcardDownload.setText("立即下载");
@@ -238,7 +238,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
             @Override
             public void onClick(View v) {
                 // The privacy URL is read at click time, not when the listener is bound.
-                AdDownloadHelper.openWebPage(activity, adData.getPrivacyUrl());
+                AdDownloadHelper.openPrivacyPage(activity, adData.getPrivacyUrl());
             }
         };
         if (privacyText != null) {
@@ -263,26 +263,26 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
      * reports play start last.
      */
     private void bindData() {
-        if (!TextUtils.isEmpty(adData.getImageUrl())) {
+        if (!TextUtils.isEmpty(adData.getIconUrl())) {
             if (iconImage != null) {
                 Glide.with(iconImage.getContext())
-                        .load(adData.getImageUrl())
+                        .load(adData.getIconUrl())
                         .dontAnimate()
                         .into(iconImage);
             }
             if (endcardIcon != null) {
                 Glide.with(endcardIcon.getContext())
-                        .load(adData.getImageUrl())
+                        .load(adData.getIconUrl())
                         .dontAnimate()
                         .into(endcardIcon);
             }
         }
 
         if (nameText != null) {
-            nameText.setText(adData.getName());
+            nameText.setText(adData.getAppName());
         }
         if (endcardName != null) {
-            endcardName.setText(adData.getName());
+            endcardName.setText(adData.getAppName());
         }
         // 星级
         int starCount = parseStarCount(adData.getScore());
@@ -356,14 +356,14 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         }
 
         // 五要素
-        String developerStr = "开发者：" + adData.getDeveloper();
+        String developerStr = "开发者：" + adData.getDeveloperName();
         if (developerText != null) {
             developerText.setText(developerStr);
         }
         if (endcardDeveloper != null) {
             endcardDeveloper.setText(developerStr);
         }
-        String versionStr = "版本号：" + adData.getVersion();
+        String versionStr = "版本号：" + adData.getVersionName();
         if (versionText != null) {
             versionText.setText(versionStr);
         }
@@ -377,7 +377,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
 
         if (coverImage != null) {
             Glide.with(coverImage.getContext())
-                    .load(adData.getEndcardImageUrl())
+                    .load(adData.getCoverUrl())
                     .dontAnimate()
                     .into(coverImage);
         }
@@ -602,7 +602,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         // Count-down style hands mask timing to updateMaskByCountDown. Otherwise, at zero the
         // countdown is swapped for the mask counter area, with the close icon shown at once and no
         // mask.
-        if (adData.isCountDownStyle()) {
+        if (adData.isMaskEnabled()) {
             updateMaskByCountDown(remainingSeconds, totalSeconds, remainingSeconds == 0);
         } else {
             if (remainingSeconds == 0) {

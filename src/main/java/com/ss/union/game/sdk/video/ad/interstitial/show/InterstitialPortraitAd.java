@@ -11,15 +11,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.base.utils.CountDownUtils;
-import com.ss.union.game.sdk.base.utils.DisplayUtils;
-import com.ss.union.game.sdk.base.utils.ResourceUtils;
-import com.ss.union.game.sdk.base.utils.ToastManager;
+import com.ss.union.game.sdk.base.util.CountDownUtils;
+import com.ss.union.game.sdk.base.util.DisplayUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.in.ISSVideoPlayListener;
-import com.ss.union.game.sdk.feature.ad.download.AdDownloadHelper;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
 import com.ss.union.game.sdk.ad.interstitial.BaseInterstitialPresenter;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.v.vad.ad.permission.AdPermissionActivity;
@@ -145,7 +145,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
 
         // The label is chosen once, at render. Nothing in this class updates it if the install
         // state changes while the ad is showing.
-        if (AdDownloadHelper.isAppInstalled(adData)) {
+        if (AdDownloadHelper.isInstalled(adData)) {
             downloadButton.setText("立即打开");
         } else {
             downloadButton.setText("立即下载");
@@ -168,7 +168,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         endcardStar = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_endcard_star");
         endcardDownloadButton = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_download");
 
-        if (AdDownloadHelper.isAppInstalled(adData)) {
+        if (AdDownloadHelper.isInstalled(adData)) {
             endcardDownloadButton.setText("立即打开");
         } else {
             endcardDownloadButton.setText("立即下载");
@@ -356,7 +356,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         View.OnClickListener privacyClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdDownloadHelper.openPrivacyPage(activity, adData.getPackageName());
+                AdDownloadHelper.openPrivacyPage(activity, adData.getPrivacyUrl());
             }
         };
         if (privacyText != null) {
@@ -376,19 +376,19 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
     }
 
     private void bindGameInfo() {
-        if (!TextUtils.isEmpty(adData.getImageUrl())) {
+        if (!TextUtils.isEmpty(adData.getIconUrl())) {
             if (gameIcon != null) {
-                Glide.with(gameIcon.getContext()).load(adData.getImageUrl()).dontAnimate().into(gameIcon);
+                Glide.with(gameIcon.getContext()).load(adData.getIconUrl()).dontAnimate().into(gameIcon);
             }
             if (endcardIcon != null) {
-                Glide.with(endcardIcon.getContext()).load(adData.getImageUrl()).dontAnimate().into(endcardIcon);
+                Glide.with(endcardIcon.getContext()).load(adData.getIconUrl()).dontAnimate().into(endcardIcon);
             }
         }
         if (gameName != null) {
-            gameName.setText(adData.getName());
+            gameName.setText(adData.getAppName());
         }
         if (endcardName != null) {
-            endcardName.setText(adData.getName());
+            endcardName.setText(adData.getAppName());
         }
 
         // A score that parses to 0 or less (missing, unparseable, or below 1 like "0.9") switches
@@ -500,7 +500,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         // This task is not started here, unlike the mask countdown. It is driven only by resume()
         // in onPlay and pause() in onPause. Each tick passes the remaining seconds to
         // updateCountDown.
-        countDownTask = CountDownUtils.countDown(COUNT_DOWN_SECONDS, 1, TimeUnit.SECONDS,
+        countDownTask = CountDownUtils.create(COUNT_DOWN_SECONDS, 1, TimeUnit.SECONDS,
                 new CountDownUtils.CountDownListener() {
                     @Override
                     public void onTick(long ret) {
@@ -576,7 +576,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
      * close control. Each tick shows the remaining value as, for example, "1s".
      */
     private void startMaskCountDown() {
-        CountDownUtils.countDown(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
+        CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onTick(long ret) {
                 if (maskCountDownText != null) {
@@ -717,7 +717,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         }
 
         // 是否是遮罩样式
-        boolean isMaskStyle = adData.isMaskStyle();
+        boolean isMaskStyle = adData.isMaskEnabled();
         if (isMaskStyle) {
             updateMaskState(current, max, current == 0);
         } else {

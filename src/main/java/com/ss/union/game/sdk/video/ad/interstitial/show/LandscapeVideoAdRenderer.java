@@ -11,12 +11,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.advert.core.helper.AdDownloadHelper;
-import com.ss.union.game.sdk.advert.core.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.ad.interstitial.BaseInterstitialPresenter.InterstitialShowListener;
 import com.ss.union.game.sdk.base.util.CountDownUtils;
 import com.ss.union.game.sdk.base.util.DisplayUtils;
-import com.ss.union.game.sdk.base.util.ResourceUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
@@ -273,7 +273,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
     View.OnClickListener privacyClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AdDownloadHelper.openPrivacyPolicy(activity, adData.getPrivacyUrl());
+        AdDownloadHelper.openPrivacyPage(activity, adData.getPrivacyUrl());
       }
     };
     if (privacyText != null) privacyText.setOnClickListener(privacyClickListener);
@@ -352,7 +352,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
       versionNameText.setText(version);
     }
     if (gameIntroText != null) {
-      gameIntroText.setText(adData.getDescription());
+      gameIntroText.setText(adData.getIntro());
     }
     if (coverImage != null){
       // Both sizes must be positive to avoid dividing by zero. The height keeps the video's aspect
@@ -503,11 +503,11 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
       public void onClick(View v) {
         // Any option counts as a submission; later attempts to open the panel only show a toast.
         feedbackSubmitted = true;
-        ToastManager.getInstance().showToast("感谢你的反馈！\n我们将为你带来更优质的广告体验");
+        ToastManager.getInstance().show("感谢你的反馈！\n我们将为你带来更优质的广告体验");
         hideFeedbackPanel();
       }
     };
-    ArrayList<String> reasons = adData.getFeedbackReasons();
+    ArrayList<String> reasons = adData.getFeedbackOptions();
     if (reasons != null && reasons.size() > 0) {
       for (TextView option : feedbackOptions) {
         if(option != null)
@@ -535,7 +535,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
 
   private void showFeedbackPanel() {
     if (feedbackSubmitted) {
-      ToastManager.getInstance().showToast("您已成功提交反馈，请勿重复提交哦");
+      ToastManager.getInstance().show("您已成功提交反馈，请勿重复提交哦");
     } else {
       // Places the triangle under the feedback icon using the icon's on-screen position: left = x
       // + width/3, top = y + height + 20dp. An icon at (100, 40) that is 60 px square, with 20dp =

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.video.ad.reward.show;
 import android.app.Activity;
 import android.view.View;
 
-import com.ss.union.game.sdk.core.utils.ResourceUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
 
 /**

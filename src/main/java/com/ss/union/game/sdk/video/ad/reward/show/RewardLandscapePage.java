@@ -15,13 +15,13 @@ import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.in.ISSVideoPlayListener;
-import com.ss.union.game.sdk.feature.ad.download.AdDownloadHelper;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
-import com.ss.union.game.sdk.shared.util.CountDownUtils;
-import com.ss.union.game.sdk.shared.util.DisplayUtils;
-import com.ss.union.game.sdk.shared.util.ResourceUtils;
-import com.ss.union.game.sdk.shared.util.ToastManager;
+import com.ss.union.game.sdk.base.util.CountDownUtils;
+import com.ss.union.game.sdk.base.util.DisplayUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.v.vad.ad.permission.AdPermissionActivity;
 import com.ss.union.game.sdk.v.vad.ad.reward.retention.RetentionFragment;
 
@@ -297,7 +297,7 @@ class RewardLandscapePage extends RewardAdView {
      * Every download tap, from the button or the mask, reports completion again.
      */
     private void handleDownload() {
-        AdDownloadHelper.download(activity, ad);
+        AdDownloadHelper.openOrDownload(activity, ad);
         reportComplete();
     }
 
@@ -379,7 +379,7 @@ class RewardLandscapePage extends RewardAdView {
                     .into(gameIcon);
         }
         if (gameName != null) {
-            gameName.setText(ad.getName());
+            gameName.setText(ad.getAppName());
         }
 
         // The score is truncated to an int. For example, "4.5" becomes 4, and "0.8", null or
@@ -401,7 +401,7 @@ class RewardLandscapePage extends RewardAdView {
 
             // The button sits 24dp below the rating row, or 60dp when the hot-game view shows
             // instead.
-            int marginTop = DisplayUtils.dipToPx(24.0F);
+            int marginTop = DisplayUtils.dp2px(24.0F);
             if (downloadButton != null) {
                 ViewGroup.LayoutParams layoutParams = downloadButton.getLayoutParams();
                 if (layoutParams != null && layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -420,7 +420,7 @@ class RewardLandscapePage extends RewardAdView {
                 hotGameView.setVisibility(View.VISIBLE);
             }
 
-            int marginTop = DisplayUtils.dipToPx(60.0F);
+            int marginTop = DisplayUtils.dp2px(60.0F);
             if (downloadButton != null) {
                 ViewGroup.LayoutParams layoutParams = downloadButton.getLayoutParams();
                 if (layoutParams != null && layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -462,9 +462,9 @@ class RewardLandscapePage extends RewardAdView {
                     videoCover.setLayoutParams(layoutParams);
                 }
             }
-            if (!TextUtils.isEmpty(ad.getVideoCoverUrl())) {
+            if (!TextUtils.isEmpty(ad.getCoverUrl())) {
                 Glide.with(videoCover.getContext())
-                        .load(ad.getVideoCoverUrl())
+                        .load(ad.getCoverUrl())
                         .dontAnimate()
                         .into(videoCover);
             }
@@ -493,7 +493,7 @@ class RewardLandscapePage extends RewardAdView {
 
         // No start() call here, unlike startCloseCountdown. This timer is driven only by resume()
         // in onPlay and pause() in onPause.
-        countDownTimer = CountDownUtils.countDown(REWARD_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
+        countDownTimer = CountDownUtils.create(REWARD_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The tick value is used as whole seconds remaining, not milliseconds. It is
@@ -565,7 +565,7 @@ class RewardLandscapePage extends RewardAdView {
     private void startCloseCountdown() {
         // After 2 ticks the close icon replaces the number. It shares closeClick, which finishes
         // directly because remainingSeconds is 0 by then.
-        CountDownUtils.countDown(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
+        CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (maskCountDown != null) {
@@ -655,7 +655,7 @@ class RewardLandscapePage extends RewardAdView {
             if (layoutParams != null && layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
                 params.leftMargin = location[0] + width / 3;
-                params.topMargin = location[1] + height + DisplayUtils.dipToPx(20.0F);
+                params.topMargin = location[1] + height + DisplayUtils.dp2px(20.0F);
                 feedbackTriangle.setLayoutParams(layoutParams);
             }
         }

@@ -12,16 +12,16 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.base.utils.CountDownUtils;
-import com.ss.union.game.sdk.base.utils.DisplayUtils;
-import com.ss.union.game.sdk.base.utils.ResourceUtils;
-import com.ss.union.game.sdk.base.utils.ToastManager;
+import com.ss.union.game.sdk.base.util.CountDownUtils;
+import com.ss.union.game.sdk.base.util.DisplayUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.glide.RequestBuilder;
 import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
-import com.ss.union.game.sdk.feature.ad.reward.callback.RewardShowCallbacks;
+import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
 import com.ss.union.game.sdk.v.vad.ad.permission.AdPermissionActivity;
 import com.ss.union.game.sdk.v.vad.ad.reward.retention.RetentionFragment;
 
@@ -81,7 +81,7 @@ class RewardPictureAdPresenter extends RewardAdView {
     private List<TextView> feedbackOptions = new ArrayList<>();
     private boolean feedbackSubmitted = false;
 
-    public RewardPictureAdPresenter(Activity activity, AdModel ad, RewardShowCallbacks.RewardShowListener rewardShowListener) {
+    public RewardPictureAdPresenter(Activity activity, AdModel ad, BaseRewardPresenter.RewardShowListener rewardShowListener) {
         super(activity, ad, rewardShowListener);
     }
 
@@ -203,7 +203,7 @@ class RewardPictureAdPresenter extends RewardAdView {
 
     // 开始下载
     private void startDownload() {
-        AdDownloadHelper.handleDownload(activity, ad);
+        AdDownloadHelper.openOrDownload(activity, ad);
         reportComplete();
     }
 
@@ -465,7 +465,7 @@ class RewardPictureAdPresenter extends RewardAdView {
                 // 标记已提交反馈
                 feedbackSubmitted = true;
                 // 提交成功提示
-                ToastManager.getInstance().showToast("感谢你的反馈！\n我们将为你带来更优质的广告体验");
+                ToastManager.getInstance().show("感谢你的反馈！\n我们将为你带来更优质的广告体验");
                 hideFeedbackPanel();
             }
         };
@@ -508,7 +508,7 @@ class RewardPictureAdPresenter extends RewardAdView {
         // feedbackSubmitted is never reset, so after one option is chosen the panel cannot reopen
         // for this ad.
         if (feedbackSubmitted) {
-            ToastManager.getInstance().showToast("您已成功提交反馈，请勿重复提交哦");
+            ToastManager.getInstance().show("您已成功提交反馈，请勿重复提交哦");
             return;
         }
         // 计算小倒三角的位置

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.base.util.CountDownUtils;
 import com.ss.union.game.sdk.base.util.DisplayUtils;
-import com.ss.union.game.sdk.base.util.ResourceUtils;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
@@ -136,7 +136,7 @@ class RewardPortraitPage extends RewardAdView {
 
         // Install state is read once at bind time, and the label is not refreshed if it changes
         // while the page is open.
-        if (AdDownloadHelper.isAppInstalled(ad)) {
+        if (AdDownloadHelper.isInstalled(ad)) {
             gameDownload.setText("立即打开");
         } else {
             gameDownload.setText("立即下载");
@@ -158,7 +158,7 @@ class RewardPortraitPage extends RewardAdView {
         endCardStar = findViewByName("v_game_ad_reward_game_endcard_star");
         endCardDownload = findViewByName("v_game_ad_reward_game_endcard_download");
 
-        if (AdDownloadHelper.isAppInstalled(ad)) {
+        if (AdDownloadHelper.isInstalled(ad)) {
             endCardDownload.setText("立即打开");
         } else {
             endCardDownload.setText("立即下载");
@@ -365,7 +365,7 @@ class RewardPortraitPage extends RewardAdView {
         View.OnClickListener privacyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdDownloadHelper.openPrivacyPolicy(activity, ad.getPrivacyUrl());
+                AdDownloadHelper.openPrivacyPage(activity, ad.getPrivacyUrl());
             }
         };
 
@@ -566,7 +566,7 @@ class RewardPortraitPage extends RewardAdView {
 
         // 游戏介绍
         if (endCardIntro != null) {
-            endCardIntro.setText(ad.getDescription());
+            endCardIntro.setText(ad.getIntro());
         }
 
         // 封面
@@ -711,7 +711,7 @@ class RewardPortraitPage extends RewardAdView {
             public void onClick(View view) {
                 // After any option is picked, later taps on the feedback button only show a toast.
                 feedbackSubmitted = true;
-                ToastManager.getInstance().showToast("感谢你的反馈！\n我们将为你带来更优质的广告体验");
+                ToastManager.getInstance().show("感谢你的反馈！\n我们将为你带来更优质的广告体验");
                 hideFeedbackPanel();
             }
         };
@@ -755,7 +755,7 @@ class RewardPortraitPage extends RewardAdView {
 
     private void showFeedbackPanel() {
         if (feedbackSubmitted) {
-            ToastManager.getInstance().showToast("您已成功提交反馈，请勿重复提交哦");
+            ToastManager.getInstance().show("您已成功提交反馈，请勿重复提交哦");
             return;
         }
 

@@ -10,10 +10,10 @@ import com.ss.union.game.sdk.common.ui.VEmptyView;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.ad.request.BannerAdRequest;
-import com.ss.union.game.sdk.lightgame.gamead.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.f.a.c.a.base.AdViewHolder;
-import com.ss.union.game.sdk.lightgame.gamead.util.AdDownloadHelper;
-import com.ss.union.game.sdk.lightgame.gamead.util.Logger;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailController;
 
 public class BannerAdView extends AdViewHolder {
@@ -36,7 +36,7 @@ public class BannerAdView extends AdViewHolder {
     }
 
     private void log(String msg) {
-        Logger.log(msg);
+        SdkLogger.log(msg);
     }
 
     private void openDetail() {
@@ -87,7 +87,7 @@ public class BannerAdView extends AdViewHolder {
 
         // The source name doubles as a numeric score. For example, "0.9" truncates to 0 and shows
         // the hot container instead.
-        int score = parseStarCount(adBean.getSourceName());
+        int score = parseStarCount(adBean.getScore());
         // A positive score shows the source block and hides the hot block. Anything else,
         // including negatives, does the reverse.
         if (score > 0) {
@@ -105,7 +105,7 @@ public class BannerAdView extends AdViewHolder {
 
             TextView sourceView = findViewByName("v_game_ad_banner_source");
             if (sourceView != null) {
-                sourceView.setText(adBean.getSourceName());
+                sourceView.setText(adBean.getScore());
             } else {
                 log("set source fail, sourceView is null");
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.ad.request.BannerAdRequest;
-import com.ss.union.game.sdk.lightgame.gamead.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 
 /**
  * Loads one ad and reports the result to a single listener. With no listener set, results are

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.union.game.sdk.infra.util.AppContextHolder;
-import com.ss.union.game.sdk.infra.util.ResourceUtils;
+import com.ss.union.game.sdk.foundation.utils.ContextHolder;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.ad.request.BannerAdRequest;
-import com.ss.union.game.sdk.lightgame.gamead.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 
 /**
  * Base class for one ad view. It holds the request, the model and an optional callback. Every
@@ -97,7 +97,7 @@ public abstract class AdViewHolder {
      */
     protected View inflateView() {
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = ContextHolder.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             int layoutId = ResourceUtils.getLayoutId(getLayoutName());
             rootView = inflater.inflate(layoutId, null);

@@ -2,10 +2,10 @@ package com.ss.union.game.sdk.f.a.c.a.loader;
 
 import com.ss.union.game.sdk.f.a.ad.ExtraAdRequester;
 import com.ss.union.game.sdk.ad.request.BannerAdRequest;
-import com.ss.union.game.sdk.lightgame.gamead.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 import com.ss.union.game.sdk.f.a.c.a.banner.BannerAdView;
 import com.ss.union.game.sdk.f.a.c.a.base.AdPresenter;
-import com.ss.union.game.sdk.lightgame.gamead.util.Logger;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 
 /**
  * Loads a banner from the "game" source and wraps the result in a BannerAdView.
@@ -19,7 +19,7 @@ public class BannerAdPresenter extends AdPresenter {
     }
 
     private void log(String msg) {
-        Logger.log(msg);
+        SdkLogger.log(msg);
     }
 
     @Override

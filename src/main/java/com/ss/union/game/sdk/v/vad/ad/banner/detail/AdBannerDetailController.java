@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.ads.core.model.AdModel;
-import com.ss.union.game.sdk.ads.core.util.AdDownloadHelper;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.helper.AdDownloadHelper;
 import com.ss.union.game.sdk.f.a.c.a.base.AdViewHolder;
 import com.ss.union.game.sdk.common.ui.starrating.VStarSelectView;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.shared.utils.ActivityHelper;
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
-import com.ss.union.game.sdk.shared.utils.ToastManager;
+import com.ss.union.game.sdk.base.util.ToastManager;
 import com.ss.union.game.sdk.v.vad.ad.permission.AdPermissionActivity;
 
 /**
@@ -149,7 +149,7 @@ public class AdBannerDetailController {
             nameView.setText(gameInfo.getAppName());
         }
         if (descView != null) {
-            descView.setText(gameInfo.getDescription());
+            descView.setText(gameInfo.getIntro());
         }
 
         // 是否显示分数
@@ -229,7 +229,7 @@ public class AdBannerDetailController {
                     if (activity != null && gameInfo != null) {
                         // With an empty privacy URL, the click does nothing.
                         if (!TextUtils.isEmpty(gameInfo.getPrivacyUrl())) {
-                            AdDownloadHelper.openUrl(activity, gameInfo.getPrivacyUrl());
+                            AdDownloadHelper.openPrivacyPage(activity, gameInfo.getPrivacyUrl());
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class AdBannerDetailController {
         if (listener != null) {
             listener.onClick(downloadView);
         }
-        AdDownloadHelper.downloadOrOpen(activity, gameInfo);
+        AdDownloadHelper.openOrDownload(activity, gameInfo);
     }
 
     public AdBannerDetailController(Activity activity, String tag) {

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.v.vad.ad.banner.detail;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ss.union.game.sdk.ads.core.util.Logger;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 
 /**
@@ -20,7 +20,7 @@ public class AdBannerDetailLandscapeActivity26 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("VGameAdBannerDetail Landscape Activity 26 show");
+        SdkLogger.log("VGameAdBannerDetail Landscape Activity 26 show");
         setContentView(ResourceUtils.getLayoutId("v_activity_ad_banner_ad_detail_landscape"));
 
         controller = new AdBannerDetailController(this, "VGameAdBannerDetailL");

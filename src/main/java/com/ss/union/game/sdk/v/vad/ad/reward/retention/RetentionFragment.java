@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.core.base.BasePresenter;
+import com.ss.union.game.sdk.shared.mvp.BasePresenter;
 
 /**
  * Dialog asking whether to give up a reward while seconds remain to be watched. Continue and close
@@ -28,7 +28,7 @@ public class RetentionFragment extends BaseFragment<RetentionFragment.RetentionC
         bundle.putLong("time", time);
         fragment.setArguments(bundle);
         fragment.setCallback(callback);
-        new com.ss.union.game.sdk.common.dialog.DialogBuilder(fragment).setStyle(com.ss.union.game.sdk.common.dialog.DialogBuilder.Style.NONE).show();
+        new com.ss.union.game.sdk.common.dialog.DialogLauncher(fragment).show();
     }
 
     @Override

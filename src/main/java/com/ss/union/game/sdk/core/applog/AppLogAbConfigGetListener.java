@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.applog;
+
+/**
+ * Listens for the AB config.
+ */
+public interface AppLogAbConfigGetListener {
+}
