@@ -23,14 +23,21 @@ class VBannerRenderCallback implements AdViewHolder.Callback {
         this.pendingShow = true;
     }
 
+    /**
+     * The holder reports a tap on the banner as onShow; it reaches the presenter as the click.
+     */
     @Override public void onShow(View view) {
-        presenter.log("onAdShow");
-        presenter.postToMainThread(new VBannerShowRunnable(VBannerRenderCallback.this, view));
-    }
-
-    @Override public void onClick(View view) {
         presenter.log("onAdClicked");
         presenter.postToMainThread(new VBannerClickRunnable(VBannerRenderCallback.this));
+    }
+
+    /**
+     * The detail page's download button arrives as onClick; it reaches the presenter as the detail
+     * download click.
+     */
+    @Override public void onClick(View view) {
+        presenter.log("onAdDetailDownloadClick");
+        presenter.postToMainThread(new VBannerDetailDownloadRunnable(VBannerRenderCallback.this));
     }
 
     @Override public void onClose() {
@@ -60,11 +67,12 @@ class VBannerRenderCallback implements AdViewHolder.Callback {
     }
 
     /**
-     * An empty click is reported as a detail download click.
+     * The banner's empty view reports it coming into view as onEmptyClick, with the banner's root
+     * view; it reaches the presenter as the show, so a later close removes that view.
      */
     @Override public void onEmptyClick(View view) {
-        presenter.log("onAdDetailDownloadClick");
-        presenter.postToMainThread(new VBannerDetailDownloadRunnable(VBannerRenderCallback.this));
+        presenter.log("onAdShow");
+        presenter.postToMainThread(new VBannerShowRunnable(VBannerRenderCallback.this, view));
     }
 
 }

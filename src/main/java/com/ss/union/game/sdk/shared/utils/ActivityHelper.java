@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class ActivityHelper {
     private static final List<Activity> activities = new ArrayList<>();
-    private static boolean tracking;
+    private static Application tracked;
 
     public static void init(Application application, Activity current) {
         if (current != null) {
             moveToTop(current);
         }
-        if (!tracking && application != null) {
-            tracking = true;
+        if (application != null && application != tracked) {
+            tracked = application;
             application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
