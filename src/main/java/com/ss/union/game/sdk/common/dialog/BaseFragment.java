@@ -45,9 +45,12 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends DialogFra
         return root;
     }
 
+    /**
+     * Runs once the dialog holds the view, so a dialog may close itself while it loads.
+     */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!initArgument(getArguments())) {
             back();
             return;

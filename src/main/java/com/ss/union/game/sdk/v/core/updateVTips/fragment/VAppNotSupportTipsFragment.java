@@ -64,6 +64,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
                     getCallback().close();
                 }
                 back();
+                exitApp();
             }
         });
         updateButton.setOnClickListener(new View.OnClickListener() {

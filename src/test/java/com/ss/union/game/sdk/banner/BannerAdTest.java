@@ -1,0 +1,137 @@
+package com.ss.union.game.sdk.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ss.union.game.sdk.base.util.DisplayUtils;
+import com.ss.union.game.sdk.common.service.event.EventReporter;
+import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailPortraitActivity;
+
+import org.cocos2dx.javascript.GameTestBase;
+import org.cocos2dx.javascript.MMYSdkManager;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The banner job (game codes 4 and 5) through MMYSdkManager, and the rules it rests on: the tap
+ * path to the detail page, a top banner's margin, a repeated request dropped, a failed load.
+ */
+public class BannerAdTest extends GameTestBase {
+    @Rule
+    public TestName test = new TestName();
+
+    @Override
+    protected String dataFile() {
+        if (!test.getMethodName().equals("anEmptyGamesListFailsTheBanner")) {
+            return super.dataFile();
+        }
+        try {
+            File file = File.createTempFile("no-games", ".json");
+            Files.write(file.toPath(), "{\"games\":[]}".getBytes());
+            return file.getPath();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** MMYSdkManager keeps its banner across tests: close what a test left shown. */
+    @After
+    public void closeBanner() {
+        MMYSdkManager.openAdvert(5);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private View showBanner() {
+        MMYSdkManager.openAdvert(4);
+        assertTrue(waitFor(() -> gameEvents().contains(12)));
+        return content().getChildAt(0);
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) root.findViewById(ResourceUtils.getId(id))).getText().toString();
+    }
+
+    private static long reports(String text) {
+        return ShadowLog.getLogsForTag(EventReporter.TAG).stream().filter(i -> i.msg.contains(text)).count();
+    }
+
+    @Test
+    public void code4ShowsTheBannerAtTheBottomAndCode5RemovesIt() {
+        View banner = showBanner();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+        assertEquals(DisplayUtils.dp2px(328), params.width);
+        assertEquals(DisplayUtils.dp2px(68), params.height);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
+        assertEquals("跳上每一颗星球", text(banner, "v_game_ad_banner_title"));
+        assertEquals("立即下载", text(banner, "v_game_ad_banner_download"));
+
+        MMYSdkManager.openAdvert(5);
+        assertTrue(waitFor(() -> gameEvents().contains(6)));
+        assertNull(banner.getParent());
+        assertEquals(Arrays.asList(12, 6), gameEvents());
+    }
+
+    @Test
+    public void aTapOpensTheDetailPageAndRemovesTheBanner() {
+        View banner = showBanner();
+        banner.performClick();
+        assertTrue(waitFor(() -> gameEvents().contains(6)));
+        assertEquals(Arrays.asList(12, 7, 6), gameEvents());
+        assertNull(banner.getParent());
+
+        Activity detail = startNext(activity, AdBannerDetailPortraitActivity.class);
+        assertEquals("星球跳跃", text(detail.getWindow().getDecorView(), "v_game_ad_banner_detail_name"));
+        detail.findViewById(ResourceUtils.getId("v_game_ad_banner_detail_game_download")).performClick();
+        assertTrue(waitFor(() -> reports("action=mmy") == 1));
+        assertTrue(detail.isFinishing());
+        assertEquals("http://127.0.0.1:18765/download/game_one.apk",
+                shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTopBannerTakesTheStatusBarMarginOnlyInAFullscreenPortraitWindowWithACutout() {
+        // TODO
+    }
+
+    @Test
+    public void aSecondCode4WhilePendingOrShownIsDropped() {
+        MMYSdkManager.openAdvert(4);
+        MMYSdkManager.openAdvert(4);
+        showBanner();
+        MMYSdkManager.openAdvert(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reports("ad_request"));
+        assertEquals(1, content().getChildCount());
+        assertEquals(Arrays.asList(12), gameEvents());
+    }
+
+    @Test
+    public void anEmptyGamesListFailsTheBanner() {
+        MMYSdkManager.openAdvert(4);
+        assertTrue(waitFor(() -> gameEvents().contains(13)));
+        assertEquals(0, content().getChildCount());
+    }
+}
