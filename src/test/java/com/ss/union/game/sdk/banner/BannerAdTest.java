@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
 import android.view.Gravity;
+import android.view.InsetsState;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.base.util.DisplayUtils;
 import com.ss.union.game.sdk.common.service.event.EventReporter;
+import com.ss.union.game.sdk.common.utils.ScreenUtils;
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
+import com.ss.union.game.sdk.v.ad.VGameAd;
 import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailPortraitActivity;
 
 import org.cocos2dx.javascript.GameTestBase;
@@ -25,6 +32,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -111,9 +119,33 @@ public class BannerAdTest extends GameTestBase {
                 shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
+    /** Shows a banner at the top (position 1) and gives its top margin. */
+    private int topBannerMargin() {
+        int before = content().getChildCount();
+        VGameAd.getAdService().showBanner(1, null);
+        assertTrue(waitFor(() -> content().getChildCount() > before));
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content().getChildAt(before).getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
+        return params.topMargin;
+    }
+
     @Test
     public void aTopBannerTakesTheStatusBarMarginOnlyInAFullscreenPortraitWindowWithACutout() {
-        // TODO
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        root.getInsetsController().onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("XX insets " + activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout());
+        System.out.println("XX status " + ScreenUtils.getStatusBarHeight());
+        assertTrue(ScreenUtils.getStatusBarHeight() > 0);
+        assertEquals(ScreenUtils.getStatusBarHeight(), topBannerMargin());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        System.out.println("XX land " + activity.getResources().getConfiguration().orientation);
+        assertEquals(0, topBannerMargin());
     }
 
     @Test

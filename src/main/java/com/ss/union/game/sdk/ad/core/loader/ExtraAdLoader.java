@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.ad.core.loader;
 import com.ss.union.game.sdk.ad.request.AdRequest;
 import com.ss.union.game.sdk.f.a.ad.ExtraAdRequester;
 import com.ss.union.game.sdk.feature.ad.model.AdModel;
+import com.ss.union.game.sdk.foundation.utils.log.SdkLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +55,7 @@ public abstract class ExtraAdLoader {
         ExtraAdRequester.request(request.sourceTag, request.extras, new ExtraAdRequester.Callback() {
             @Override
             public void onError(int code, String error) {
+                SdkLogger.log("preload fail " + code + " " + error);
             }
 
             @Override
@@ -61,6 +63,7 @@ public abstract class ExtraAdLoader {
                 synchronized (PRELOADED) {
                     PRELOADED.put(ExtraAdLoader.this.getClass(), data);
                 }
+                SdkLogger.log("preload ready " + data.getGameId());
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,7 +119,7 @@ public class InterstitialAdTest extends GameTestBase {
             view(a, "mask_close").performClick();
             assertTrue(a.isFinishing());
             page.pause().stop().destroy();
-            waitFor(() -> gameEvents().size() > 1000);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.nCopies(k + 1, 10), gameEvents());
         }
     }
@@ -144,7 +145,7 @@ public class InterstitialAdTest extends GameTestBase {
         intent.removeExtra("ad");
         Activity page = Robolectric.buildActivity(VInterstitialAdPortraitActivity.class, intent).setup().get();
         assertTrue(page.isFinishing());
-        waitFor(() -> gameEvents().size() > 1000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(11), gameEvents());
     }
 

@@ -1,130 +1,207 @@
 package com.ss.union.game.sdk.video.ad.reward.show;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 
 import org.cocos2dx.javascript.GameTestBase;
 import org.cocos2dx.javascript.MMYSdkManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The reward ad job, from the game's code 2 to the page and back to the game's event 8 or 9.
+ */
 public class RewardAdTest extends GameTestBase {
-    private static final String VIDEOS = "http://127.0.0.1:18765/videos/";
+    private static final String PORTRAIT_VIDEO = "http://127.0.0.1:18765/videos/portrait.mp4";
 
-    private VRewardAdPortraitActivity open() {
-        for (String v : new String[]{"portrait.mp4", "landscape.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEOS + v), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    @Rule
+    public TestName testName = new TestName();
+
+    private ActivityController<VRewardAdPortraitActivity> page;
+
+    /** Per test: the picture game alone, an empty games list, an unreadable file, or the data as given. */
+    @Override
+    protected String dataFile() {
+        try {
+            String name = testName.getMethodName();
+            if (name.startsWith("serverError")) {
+                return "stubs/ad-server/missing.json";
+            }
+            JSONArray games = new JSONObject(new String(Files.readAllBytes(Paths.get(super.dataFile())),
+                    StandardCharsets.UTF_8)).getJSONArray("games");
+            if (name.startsWith("emptyGames")) {
+                games = new JSONArray();
+            } else if (name.startsWith("pictureGiveUp")) {
+                games = new JSONArray().put(games.get(2));
+            } else {
+                return super.dataFile();
+            }
+            File file = File.createTempFile("games", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), new JSONObject().put("games", games).toString().getBytes(StandardCharsets.UTF_8));
+            return file.getPath();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+    }
+
+    /** Sends the game's code 2 and builds the page the SDK asked Android to start. */
+    private void openRewardPage() {
         MMYSdkManager.openAdvert(2);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return startNext(activity, VRewardAdPortraitActivity.class);
+        page = Robolectric.buildActivity(VRewardAdPortraitActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
     }
 
-    private static String text(Activity a, String name) {
-        View v = a.findViewById(ResourceUtils.getId(name));
-        return (v instanceof TextView ? ((TextView) v).getText() : "") + (v.getVisibility() == View.VISIBLE ? "" : "(hidden)");
+    private View view(String name) {
+        return page.get().findViewById(ResourceUtils.getId("v_game_ad_reward_game_" + name));
     }
 
-    private static void dump(Activity a, String tag) {
-        StringBuilder sb = new StringBuilder(tag + ":");
-        for (String n : new String[]{"name", "score", "hot_label", "hot_game", "intro", "developer_name", "version_name", "download", "count_down", "close", "mask_container", "mask_count_down", "mask_close", "endcard_container", "endcard_intro"}) {
-            String id = "v_game_ad_reward_game_" + n;
-            if (ResourceUtils.getId(id) != 0 && a.findViewById(ResourceUtils.getId(id)) != null) sb.append(" ").append(n).append("=").append(text(a, id));
+    private String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    private boolean shown(String name) {
+        return view(name).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(String name) {
+        view(name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View retention(String name) {
+        DialogFragment dialog = (DialogFragment) page.get().getFragmentManager().findFragmentByTag("RetentionFragment");
+        return dialog.getView().findViewById(ResourceUtils.getId("v_game_ad_reward_retention_" + name));
+    }
+
+    private void closePage() {
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String clientEvents() {
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventReporter")) {
+            events.append(item.msg).append('\n');
         }
-        System.out.println(sb + " events=" + gameEvents());
+        return events.toString();
     }
-
-    private org.robolectric.android.controller.ActivityController<VRewardAdPortraitActivity> openC(boolean media) {
-        if (media) for (String v : new String[]{"portrait.mp4", "landscape.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEOS + v), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
-        MMYSdkManager.openAdvert(2);
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return org.robolectric.Robolectric.buildActivity(VRewardAdPortraitActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-    }
-
-    private static View v(Activity a, String n) { return a.findViewById(ResourceUtils.getId("v_game_ad_reward_game_" + n)); }
 
     @Test
-    public void explore2() {
-        for (int k = 0; k < 3; k++) {
-            org.robolectric.android.controller.ActivityController<VRewardAdPortraitActivity> c = openC(true);
-            VRewardAdPortraitActivity page = c.get();
-            passSeconds(10);
-            c.pause();
-            passSeconds(5);
-            dump(page, "paused");
-            c.resume();
-            passSeconds(1);
-            dump(page, "resumed");
-            v(page, "close").performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            android.app.DialogFragment f = (android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("RetentionFragment");
-            System.out.println("dialog " + f + " " + ((TextView) f.getView().findViewById(ResourceUtils.getId("v_game_ad_reward_retention_hint"))).getText());
-            passSeconds(3);
-            dump(page, "dialog");
-            f.getView().findViewById(ResourceUtils.getId("v_game_ad_reward_retention_continue")).performClick();
-            passSeconds(2);
-            dump(page, "continued");
-            if (v(page, "mute_icon") != null) {
-                v(page, "mute_icon").performClick();
-                System.out.println("mute " + shadowOf(((android.widget.ImageView) v(page, "mute_icon")).getDrawable()).getCreatedFromResId());
-                v(page, "mute_icon").performClick();
-                System.out.println("mute " + shadowOf(((android.widget.ImageView) v(page, "mute_icon")).getDrawable()).getCreatedFromResId());
-            }
-            v(page, "feed_back").performClick();
-            System.out.println("feedback panel " + v(page, "feedback_container").getVisibility());
-            for (int j = 1; j <= 9; j++) System.out.print(text(page, "v_game_ad_user_feedback_" + j) + ",");
-            page.findViewById(ResourceUtils.getId("v_game_ad_user_feedback_2")).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " panel " + v(page, "feedback_container").getVisibility());
-            v(page, "feed_back").performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            v(page, "close").performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            f = (android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("RetentionFragment");
-            System.out.println("dialog " + ((TextView) f.getView().findViewById(ResourceUtils.getId("v_game_ad_reward_retention_hint"))).getText());
-            f.getView().findViewById(ResourceUtils.getId("v_game_ad_reward_retention_cancel")).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("finishing " + page.isFinishing());
-            c.pause().stop().destroy();
-            waitFor(() -> false == true);
-            System.out.println("events=" + gameEvents());
+    public void rewardWatchedToZeroReachesTheGameAsSuccessOnce() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PORTRAIT_VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openRewardPage();
+        assertEquals("星球跳跃", text("name"));
+        assertEquals("4.5", text("score"));
+        assertTrue(shown("star") && !shown("hot_label"));
+        assertEquals("开发者：示例游戏工作室", text("developer_name"));
+        assertEquals("立即下载", text("download"));
+
+        passSeconds(5);
+        assertTrue(shown("mask_container") && !shown("close"));
+        passSeconds(3);
+        assertTrue(!shown("mask_container") && shown("close"));
+        page.pause();
+        passSeconds(5);
+        assertEquals("22s后可解锁奖励", text("count_down"));
+        page.resume();
+
+        click("mute_icon");
+        assertEquals(ResourceUtils.getDrawableId("v_ic_v_game_ad_video_audio_off"),
+                shadowOf(((ImageView) view("mute_icon")).getDrawable()).getCreatedFromResId());
+        click("feed_back");
+        TextView fifth = page.get().findViewById(ResourceUtils.getId("v_game_ad_user_feedback_5"));
+        assertEquals("虚假宣传", fifth.getText().toString());
+        assertEquals(View.GONE, page.get().findViewById(ResourceUtils.getId("v_game_ad_user_feedback_6")).getVisibility());
+        fifth.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("感谢你的反馈"));
+        click("feed_back");
+        assertEquals("您已成功提交反馈，请勿重复提交哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shown("feedback_container"));
+
+        passSeconds(22);
+        assertEquals("领取成功", text("count_down"));
+        assertTrue(shown("endcard_container") && shown("mask_container") && !shown("mask_close"));
+        assertEquals(Collections.singletonList(8), gameEvents());
+        passSeconds(2);
+        click("mask_close");
+        closePage();
+        assertEquals(Collections.singletonList(8), gameEvents());
+        String events = clientEvents();
+        for (String event : Arrays.asList("fill", "show", "verify", "close")) {
+            assertTrue(events, events.matches("(?s).*_ad_" + event + " \\{ad_game_id=1001, ad_game_name=星球跳跃, "
+                    + "ad_pkg_name=com.example.game.one, .*request_id=[-0-9a-f]{36}\\}.*"));
         }
-        // video error before play
-        org.robolectric.android.controller.ActivityController<VRewardAdPortraitActivity> c = openC(false);
-        waitFor(() -> gameEvents().size() > 3);
-        System.out.println("noplay finishing " + c.get().isFinishing() + " events=" + gameEvents());
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("EventReporter")) System.out.println(i.msg);
     }
 
-    public void explore() {
-        for (int k = 0; k < 3; k++) {
-            VRewardAdPortraitActivity page = open();
-            dump(page, "start" + k);
-            passSeconds(3);
-            dump(page, "3s");
-            passSeconds(3);
-            dump(page, "6s");
-            passSeconds(2);
-            dump(page, "8s");
-            passSeconds(22);
-            dump(page, "30s");
-            passSeconds(2);
-            dump(page, "32s");
-            page.findViewById(ResourceUtils.getId("v_game_ad_reward_game_close")).performClick();
-            waitFor(() -> page.isFinishing());
-            System.out.println("finishing " + page.isFinishing() + " events=" + gameEvents());
-        }
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("EventReporter")) System.out.println(i.msg);
+    @Test
+    public void pictureGiveUpAfterContinueIsCloseAndNoReward() {
+        openRewardPage();
+        passSeconds(10);
+        click("close");
+        assertEquals("再看20s奖励就到手啦\n确定放弃吗？", ((TextView) retention("hint")).getText().toString());
+        passSeconds(3);
+        retention("continue").performClick();
+        passSeconds(2);
+        assertEquals("18s后可解锁奖励", text("count_down"));
+        click("close");
+        retention("cancel").performClick();
+        closePage();
+        assertEquals(Collections.singletonList(9), gameEvents());
+        assertTrue(clientEvents().contains("_ad_close {ad_game_id=1003"));
+    }
+
+    @Test
+    public void videoFailingBeforePlayIsFailure() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(PORTRAIT_VIDEO), new IOException("no video"));
+        openRewardPage();
+        closePage();
+        assertEquals(Collections.singletonList(9), gameEvents());
+    }
+
+    @Test
+    public void serverErrorIsFailure() {
+        MMYSdkManager.openAdvert(2);
+        assertTrue(waitFor(() -> !gameEvents().isEmpty()));
+        assertEquals(Collections.singletonList(9), gameEvents());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyGamesListIsFailure() {
+        MMYSdkManager.openAdvert(2);
+        assertTrue(waitFor(() -> !gameEvents().isEmpty()));
+        assertEquals(Collections.singletonList(9), gameEvents());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
