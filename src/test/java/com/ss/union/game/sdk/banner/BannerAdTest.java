@@ -144,7 +144,7 @@ public class BannerAdTest extends GameTestBase {
         assertEquals(ScreenUtils.getStatusBarHeight(), topBannerMargin());
 
         RuntimeEnvironment.setQualifiers("+land");
-        System.out.println("XX land " + activity.getResources().getConfiguration().orientation);
+        System.out.println("XX land " + activity.getResources().getConfiguration().orientation + " " + com.ss.union.game.sdk.common.utils.WindowUtils.needStatusBarMargin(activity) + " " + (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN));
         assertEquals(0, topBannerMargin());
     }
 

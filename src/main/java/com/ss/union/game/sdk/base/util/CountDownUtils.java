@@ -34,14 +34,7 @@ public class CountDownUtils {
             @Override
             public void run() {
                 left--;
-                listener.onTick(left);
-                if (left <= 0) {
-                    running = false;
-                    done = true;
-                    listener.onFinish();
-                } else {
-                    handler.postDelayed(this, stepMillis);
-                }
+                tickNow();
             }
         };
 
@@ -57,6 +50,10 @@ public class CountDownUtils {
             }
             started = true;
             running = true;
+            tickNow();
+        }
+
+        private void tickNow() {
             listener.onTick(left);
             if (left <= 0) {
                 running = false;

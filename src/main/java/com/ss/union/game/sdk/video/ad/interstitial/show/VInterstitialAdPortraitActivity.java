@@ -106,6 +106,6 @@ public class VInterstitialAdPortraitActivity extends Activity {
    */
   @Override
   public void onBackPressed() {
-    finish();
+    //interstitial不允许点击back键关闭
   }
 }
