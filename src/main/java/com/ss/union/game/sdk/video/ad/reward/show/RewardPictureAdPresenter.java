@@ -217,6 +217,9 @@ class RewardPictureAdPresenter extends RewardAdView {
         } else {
             // The countdown is paused while the retention dialog is up so time does not run out
             // behind it. Continue resumes it, and cancel reports the play end before finishing.
+            if (countDownTimer != null) {
+                countDownTimer.pause();
+            }
             RetentionFragment.show(remainingSeconds, new RetentionFragment.RetentionCallback() {
                 @Override
                 public void onContinue() {
