@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.DisplayCutout;
 import android.view.Gravity;
 import android.view.InsetsState;
@@ -54,6 +54,7 @@ public class BannerAdTest extends GameTestBase {
         }
         try {
             File file = File.createTempFile("no-games", ".json");
+            file.deleteOnExit();
             Files.write(file.toPath(), "{\"games\":[]}".getBytes());
             return file.getPath();
         } catch (Exception e) {
@@ -95,6 +96,8 @@ public class BannerAdTest extends GameTestBase {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals("跳上每一颗星球", text(banner, "v_game_ad_banner_title"));
         assertEquals("立即下载", text(banner, "v_game_ad_banner_download"));
+        assertEquals("4.5", text(banner, "v_game_ad_banner_source"));
+        assertEquals(View.GONE, banner.findViewById(ResourceUtils.getId("v_game_ad_banner_hot_container")).getVisibility());
 
         MMYSdkManager.openAdvert(5);
         assertTrue(waitFor(() -> gameEvents().contains(6)));
@@ -133,18 +136,17 @@ public class BannerAdTest extends GameTestBase {
     public void aTopBannerTakesTheStatusBarMarginOnlyInAFullscreenPortraitWindowWithACutout() {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's window has no cutout: hand the window's insets one at the top.
         ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
         InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
         state.setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
         root.getInsetsController().onStateChanged(state);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("XX insets " + activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout());
-        System.out.println("XX status " + ScreenUtils.getStatusBarHeight());
         assertTrue(ScreenUtils.getStatusBarHeight() > 0);
         assertEquals(ScreenUtils.getStatusBarHeight(), topBannerMargin());
 
+        // The cutout and the flag stay; only the orientation changes.
         RuntimeEnvironment.setQualifiers("+land");
-        System.out.println("XX land " + activity.getResources().getConfiguration().orientation + " " + com.ss.union.game.sdk.common.utils.WindowUtils.needStatusBarMargin(activity) + " " + (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN));
         assertEquals(0, topBannerMargin());
     }
 
