@@ -42,4 +42,16 @@ public class PreloadTest extends GameTestBase {
         MMYSdkManager.openAdvert(2);
         assertTrue(waitFor(() -> server.getRequestCount() == 3));
     }
+
+    @Test
+    public void failedPreloadLeavesTheShowToFetchItsOwn() throws Exception {
+        server.stop();
+        MMYSdkManager.openAdvert(0);
+        assertTrue(waitFor(() -> logged("preload fail")));
+
+        server.start();
+        MMYSdkManager.openAdvert(2);
+        assertTrue(waitFor(() -> server.getRequestCount() == 1));
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null));
+    }
 }
