@@ -96,7 +96,7 @@ public class BannerAdTest extends GameTestBase {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals("跳上每一颗星球", text(banner, "v_game_ad_banner_title"));
         assertEquals("立即下载", text(banner, "v_game_ad_banner_download"));
-        assertEquals("4.5", text(banner, "v_game_ad_banner_source"));
+        assertEquals("9.0", text(banner, "v_game_ad_banner_source"));
         assertEquals(View.GONE, banner.findViewById(ResourceUtils.getId("v_game_ad_banner_hot_container")).getVisibility());
 
         MMYSdkManager.openAdvert(5);

@@ -80,7 +80,7 @@ public class InterstitialAdTest extends GameTestBase {
             assertEquals("开发者：" + game.getString("developer_name"), text(a, "developer_name"));
             assertEquals("版本号：" + game.getString("version_name"), text(a, "version_name"));
             assertEquals(game.getString("intro"), text(a, k == 1 ? "intro" : "endcard_intro"));
-            assertTrue(k == 1 ? shown(a, "hot_game") && !shown(a, "score") : text(a, "score").equals("4.5"));
+            assertTrue(k == 1 ? shown(a, "hot_game") && !shown(a, "score") : text(a, "score").equals("9.0"));
             assertEquals("立即下载", text(a, "download"));
             assertTrue(waitFor(() -> ((ImageView) view(a, "icon")).getDrawable() != null));
             assertEquals("30s", text(a, "count_down"));

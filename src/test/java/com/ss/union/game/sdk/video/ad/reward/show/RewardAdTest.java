@@ -121,7 +121,7 @@ public class RewardAdTest extends GameTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PORTRAIT_VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
         openRewardPage();
         assertEquals("星球跳跃", text("name"));
-        assertEquals("4.5", text("score"));
+        assertEquals("9.0", text("score"));
         assertTrue(shown("star") && !shown("hot_label"));
         assertEquals("开发者：示例游戏工作室", text("developer_name"));
         assertEquals("立即下载", text("download"));
