@@ -13,14 +13,6 @@ public class ThreadUtils {
         MAIN.post(runnable);
     }
 
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
-    }
-
-    public static void removeCallbacks(Runnable runnable) {
-        MAIN.removeCallbacks(runnable);
-    }
-
     /**
      * Runs at once on the main thread, else posts to it.
      */

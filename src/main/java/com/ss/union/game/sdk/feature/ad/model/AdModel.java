@@ -159,10 +159,6 @@ public class AdModel implements Serializable {
         return videoHeight > videoWidth;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     public void setReason(String reason) {
         this.reason = reason;
     }
