@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.ss.union.game.sdk.common.utils.ScreenUtils;
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.v.ad.VGameAd;
 import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailPortraitActivity;
+import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailPortraitActivity26;
 
 import org.cocos2dx.javascript.GameTestBase;
 import org.cocos2dx.javascript.MMYSdkManager;
@@ -32,7 +34,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -120,6 +124,20 @@ public class BannerAdTest extends GameTestBase {
         assertTrue(detail.isFinishing());
         assertEquals("http://127.0.0.1:18765/download/game_one.apk",
                 shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTurnOnAnAndroid8DetailPageKeepsTheDownloadReport() {
+        showBanner().performClick();
+        assertTrue(waitFor(() -> gameEvents().contains(6)));
+        // Android 8.0 starts the *26 page, whose orientation is not fixed: the phone can turn it.
+        Intent intent = shadowOf(activity).getNextStartedActivity().setClass(activity, AdBannerDetailPortraitActivity26.class);
+        ActivityController<AdBannerDetailPortraitActivity26> detail = Robolectric.buildActivity(
+                AdBannerDetailPortraitActivity26.class, intent).setup();
+        RuntimeEnvironment.setQualifiers("land");
+        detail.configurationChange();
+        detail.get().findViewById(ResourceUtils.getId("v_game_ad_banner_detail_game_download")).performClick();
+        assertTrue(waitFor(() -> reports("action=mmy") == 1));
     }
 
     /** Shows a banner at the top (position 1) and gives its top margin. */
