@@ -110,6 +110,27 @@ public class BannerAdTest extends GameTestBase {
     }
 
     @Test
+    public void aBannerLoadedWhileTheGameIsHiddenIsShownOnceWhenTheGameComesBack() {
+        View decor = activity.getWindow().getDecorView();
+        decor.setVisibility(View.INVISIBLE); // what Android does to a stopped activity's window
+        MMYSdkManager.openAdvert(4);
+        assertTrue(waitFor(() -> content().getChildCount() == 1));
+        assertEquals(Arrays.asList(), gameEvents());
+        decor.setVisibility(View.VISIBLE);
+        assertTrue(waitFor(() -> gameEvents().contains(12)));
+        decor.setVisibility(View.INVISIBLE);
+        decor.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(12), gameEvents());
+
+        MMYSdkManager.openAdvert(5);
+        assertTrue(waitFor(() -> gameEvents().contains(6)));
+        assertEquals(0, content().getChildCount());
+        MMYSdkManager.openAdvert(4);
+        assertTrue(waitFor(() -> gameEvents().equals(Arrays.asList(12, 6, 12))));
+    }
+
+    @Test
     public void aTapOpensTheDetailPageAndRemovesTheBanner() {
         View banner = showBanner();
         banner.performClick();

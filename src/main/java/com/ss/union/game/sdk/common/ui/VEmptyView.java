@@ -6,15 +6,18 @@ import android.view.View;
 
 /**
  * A zero-size view that tells its callback of attach, detach and window focus, and calls
- * onShow with the view it sits in once it comes into view.
+ * onShow with the view it sits in once it comes into view: once each time it is attached, when
+ * attached while shown or when its own or its window's visibility later turns visible.
  */
 public class VEmptyView extends View {
     private Callback callback;
+    private boolean showReported;
 
     private final Runnable showCheck = new Runnable() {
         @Override
         public void run() {
-            if (callback != null && isShown() && getParent() instanceof View) {
+            if (!showReported && callback != null && isShown() && getParent() instanceof View) {
+                showReported = true;
                 callback.onShow((View) getParent());
             }
         }
@@ -40,6 +43,7 @@ public class VEmptyView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        showReported = false;
         if (callback != null) {
             callback.onAttachedToWindow();
         }
@@ -52,6 +56,22 @@ public class VEmptyView extends View {
         removeCallbacks(showCheck);
         if (callback != null) {
             callback.onDetachedFromWindow();
+        }
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == VISIBLE) {
+            post(showCheck);
+        }
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            post(showCheck);
         }
     }
 
