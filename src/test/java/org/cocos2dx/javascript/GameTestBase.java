@@ -13,7 +13,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,6 +72,21 @@ public abstract class GameTestBase {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
+    }
+
+    /** Registers the stand-in server's two videos (60 s each) with Robolectric's media player. */
+    protected static void serveVideos() {
+        for (String v : new String[]{"portrait.mp4", "landscape.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18765/videos/" + v),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+    }
+
+    /** Turns the phone to landscape while the page is shown. */
+    protected static void turn(ActivityController<? extends Activity> page) {
+        RuntimeEnvironment.setQualifiers("land");
+        page.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The events the game got, in order. */

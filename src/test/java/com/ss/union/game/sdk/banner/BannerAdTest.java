@@ -155,8 +155,7 @@ public class BannerAdTest extends GameTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity().setClass(activity, AdBannerDetailPortraitActivity26.class);
         ActivityController<AdBannerDetailPortraitActivity26> detail = Robolectric.buildActivity(
                 AdBannerDetailPortraitActivity26.class, intent).setup();
-        RuntimeEnvironment.setQualifiers("land");
-        detail.configurationChange();
+        turn(detail);
         detail.get().findViewById(ResourceUtils.getId("v_game_ad_banner_detail_game_download")).performClick();
         assertTrue(waitFor(() -> reports("action=mmy") == 1));
     }

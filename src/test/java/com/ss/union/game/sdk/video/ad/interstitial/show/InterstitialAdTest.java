@@ -23,8 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,10 +36,7 @@ public class InterstitialAdTest extends GameTestBase {
 
     /** Asks for an interstitial as the game does and returns the intent of the page it starts. */
     private Intent requestPage() {
-        for (String v : new String[]{"portrait.mp4", "landscape.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18765/videos/" + v),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
+        serveVideos();
         MMYSdkManager.openAdvert(3);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         return shadowOf(activity).getNextStartedActivity();
@@ -122,6 +117,21 @@ public class InterstitialAdTest extends GameTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.nCopies(k + 1, 10), gameEvents());
         }
+    }
+
+    @Test
+    public void aTurnMidAdGivesNoEventAndClosingGivesEvent10Once() {
+        ActivityController<VInterstitialAdPortraitActivity> page =
+                Robolectric.buildActivity(VInterstitialAdPortraitActivity.class, requestPage()).setup();
+        passSeconds(10);
+        turn(page);
+        assertEquals(Collections.emptyList(), gameEvents());
+        view(page.get(), "count_down_skip").performClick();
+        passSeconds(2);
+        view(page.get(), "mask_close").performClick();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(10), gameEvents());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
-import com.ss.union.game.sdk.video.ad.interstitial.show.VInterstitialAdPortraitActivity;
 
 import org.cocos2dx.javascript.GameTestBase;
 import org.cocos2dx.javascript.MMYSdkManager;
@@ -167,19 +165,9 @@ public class RewardAdTest extends GameTestBase {
         }
     }
 
-    /** Turns the phone while the page is shown. */
-    private static void turn(ActivityController<? extends Activity> controller) {
-        RuntimeEnvironment.setQualifiers("land");
-        controller.configurationChange();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void aTurnMidAdKeepsEachPageAndItsEvents() {
-        for (String v : Arrays.asList("portrait.mp4", "landscape.mp4")) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18765/videos/" + v),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
+    public void aTurnMidAdKeepsEachRewardPageAndItsEvents() {
+        serveVideos();
         // Served in turn: portrait video, landscape video, picture.
         for (int k = 0; k < 3; k++) {
             RuntimeEnvironment.setQualifiers("port");
@@ -195,21 +183,6 @@ public class RewardAdTest extends GameTestBase {
             closePage();
             assertEquals(Collections.nCopies(k + 1, 8), gameEvents());
         }
-
-        RuntimeEnvironment.setQualifiers("port");
-        MMYSdkManager.openAdvert(3);
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        ActivityController<VInterstitialAdPortraitActivity> interstitial = Robolectric.buildActivity(
-                VInterstitialAdPortraitActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        passSeconds(10);
-        turn(interstitial);
-        assertEquals(Collections.nCopies(3, 8), gameEvents());
-        interstitial.get().findViewById(ResourceUtils.getId("v_game_ad_interstitial_game_count_down_skip")).performClick();
-        passSeconds(2);
-        interstitial.get().findViewById(ResourceUtils.getId("v_game_ad_interstitial_game_mask_close")).performClick();
-        interstitial.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(8, 8, 8, 10), gameEvents());
     }
 
     @Test
