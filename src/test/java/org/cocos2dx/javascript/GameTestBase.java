@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ss.union.game.sdk.stub.server.AdServerStub;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +89,11 @@ public abstract class GameTestBase {
         RuntimeEnvironment.setQualifiers("land");
         page.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The half stars a star-rating view lights. */
+    protected static int halfStars(View stars) {
+        return ReflectionHelpers.<Integer>getField(stars, "halfStarCount");
     }
 
     /** The events the game got, in order. */

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.banner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,10 @@ public abstract class BaseBannerPresenter {
      * view is removed.
      */
     private View bannerView;
+    /**
+     * Registered by attachView and unregistered when the banner's close is notified.
+     */
+    private Application.ActivityLifecycleCallbacks destroyCallback;
 
     /**
      * Every callback is delivered on the main thread. slotId is read from the request when the
@@ -129,6 +134,10 @@ public abstract class BaseBannerPresenter {
     }
 
     protected void notifyClose(AdModel adModel) {
+        if (destroyCallback != null) {
+            request.activity.getApplication().unregisterActivityLifecycleCallbacks(destroyCallback);
+            destroyCallback = null;
+        }
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +213,7 @@ public abstract class BaseBannerPresenter {
 
         // Removes the banner and reports close when this request's activity is destroyed. Other
         // activities are ignored.
-        request.activity.getApplication().registerActivityLifecycleCallbacks(new ActivityHelper.ActivityLifecycleAdapter() {
+        destroyCallback = new ActivityHelper.ActivityLifecycleAdapter() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 super.onActivityDestroyed(activity);
@@ -212,7 +221,8 @@ public abstract class BaseBannerPresenter {
                     close(adModel);
                 }
             }
-        });
+        };
+        request.activity.getApplication().registerActivityLifecycleCallbacks(destroyCallback);
         // The banner is added on top of the activity's content view.
         ViewGroup parent = request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // width and height arrive in dp and are converted to pixels. The int casts below truncate,

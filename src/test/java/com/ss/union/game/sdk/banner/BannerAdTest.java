@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,22 +92,31 @@ public class BannerAdTest extends GameTestBase {
         return ShadowLog.getLogsForTag(EventReporter.TAG).stream().filter(i -> i.msg.contains(text)).count();
     }
 
+    /** The activity lifecycle callbacks the application holds. */
+    private static int lifecycleCallbacks() {
+        return ReflectionHelpers.<java.util.List<?>>getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks").size();
+    }
+
     @Test
     public void code4ShowsTheBannerAtTheBottomAndCode5RemovesIt() {
+        int callbacks = lifecycleCallbacks();
         View banner = showBanner();
+        assertEquals(callbacks + 1, lifecycleCallbacks());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(DisplayUtils.dp2px(328), params.width);
         assertEquals(DisplayUtils.dp2px(68), params.height);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals("跳上每一颗星球", text(banner, "v_game_ad_banner_title"));
         assertEquals("立即下载", text(banner, "v_game_ad_banner_download"));
-        assertEquals("9.0", text(banner, "v_game_ad_banner_source"));
+        assertEquals("4.5", text(banner, "v_game_ad_banner_source"));
+        assertEquals(9, halfStars(banner.findViewById(ResourceUtils.getId("v_game_ad_banner_source_star"))));
         assertEquals(View.GONE, banner.findViewById(ResourceUtils.getId("v_game_ad_banner_hot_container")).getVisibility());
 
         MMYSdkManager.openAdvert(5);
         assertTrue(waitFor(() -> gameEvents().contains(6)));
         assertNull(banner.getParent());
         assertEquals(Arrays.asList(12, 6), gameEvents());
+        assertEquals(callbacks, lifecycleCallbacks());
     }
 
     @Test
@@ -132,14 +142,17 @@ public class BannerAdTest extends GameTestBase {
 
     @Test
     public void aTapOpensTheDetailPageAndRemovesTheBanner() {
+        int callbacks = lifecycleCallbacks();
         View banner = showBanner();
         banner.performClick();
         assertTrue(waitFor(() -> gameEvents().contains(6)));
         assertEquals(Arrays.asList(12, 7, 6), gameEvents());
         assertNull(banner.getParent());
+        assertEquals(callbacks, lifecycleCallbacks());
 
         Activity detail = startNext(activity, AdBannerDetailPortraitActivity.class);
         assertEquals("星球跳跃", text(detail.getWindow().getDecorView(), "v_game_ad_banner_detail_name"));
+        assertEquals(9, halfStars(detail.findViewById(ResourceUtils.getId("v_game_ad_banner_detail_star"))));
         detail.findViewById(ResourceUtils.getId("v_game_ad_banner_detail_game_download")).performClick();
         assertTrue(waitFor(() -> reports("action=mmy") == 1));
         assertTrue(detail.isFinishing());

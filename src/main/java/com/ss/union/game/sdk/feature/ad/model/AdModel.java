@@ -86,8 +86,7 @@ public class AdModel implements Serializable {
     }
 
     /**
-     * The game's score out of 10 as text, e.g. "9.0" (the pages light one half star a point);
-     * empty when it has none.
+     * The game's score out of 5 as text, e.g. "4.5"; empty when it has none.
      */
     public String getScore() {
         return score;

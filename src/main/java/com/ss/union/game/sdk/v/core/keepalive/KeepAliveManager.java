@@ -14,7 +14,7 @@ public class KeepAliveManager {
      */
     private final Context context;
 
-    private static KeepAliveManager instance;
+    private static volatile KeepAliveManager instance;
 
     /**
      * Lazy singleton with double-checked locking. Only the first caller's context is used, and

@@ -93,13 +93,15 @@ public class VPackageUtils {
                 ZipEntry zipEntry = entry.nextElement();
                 String name = zipEntry.getName();
                 // Any entry path containing "lib/armeabi" gives false, which also covers
-                // "lib/armeabi-v7a". The method returns true only if no such entry is found.
+                // "lib/armeabi-v7a". The method returns true only if the package reads and no such
+                // entry is found.
                 if (name.contains("lib/armeabi") || name.contains("lib/armeabi-v7a")) {
                     return false;
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            return false;
         }
         return true;
     }

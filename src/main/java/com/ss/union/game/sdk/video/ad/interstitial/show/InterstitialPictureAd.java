@@ -289,7 +289,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         if (starCount > 0) {
             if (starView != null) {
                 starView.setVisibility(View.VISIBLE);
-                starView.setSelectHalfStarCount(starCount);
+                starView.setSelectHalfStarCount((int) (Float.parseFloat(adData.getScore()) * 2));
             }
             if (scoreText != null) {
                 scoreText.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
             }
             if (endcardStar != null) {
                 endcardStar.setVisibility(View.VISIBLE);
-                endcardStar.setSelectHalfStarCount(starCount);
+                endcardStar.setSelectHalfStarCount((int) (Float.parseFloat(adData.getScore()) * 2));
             }
             if (endcardSource != null) {
                 endcardSource.setVisibility(View.VISIBLE);
@@ -461,8 +461,8 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
 
     private void startMaskCountDown() {
         // A 2-second count shown on the mask after the end card appears. When it finishes, the
-        // text is replaced by the close icon.
-        CountDownUtils.create(2L, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
+        // text is replaced by the close icon. It takes the main timer's place, so destroy cancels it.
+        countDownTimer = CountDownUtils.create(2L, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onFinish() {
                 if (maskCountDownText != null) {
@@ -479,7 +479,8 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
                     maskCountDownText.setText(remainingSeconds + "s");
                 }
             }
-        }).start();
+        });
+        countDownTimer.start();
     }
 
     private void initFeedbackViews() {
@@ -506,6 +507,11 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
                 hideFeedback();
             }
         };
+        for (TextView tv : feedbackOptions) {
+            if (tv != null) {
+                tv.setOnClickListener(optionListener);
+            }
+        }
         // 显示数据
         ArrayList<String> options = adData.getFeedbackOptions();
         // With no options, the layout's own option views are left as they are. Otherwise all slots
@@ -524,7 +530,6 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
                 if (tv != null) {
                     tv.setVisibility(View.VISIBLE);
                     tv.setText(options.get(i));
-                    tv.setOnClickListener(optionListener);
                 }
             }
         }

@@ -397,7 +397,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         if (score > 0) {
             if (gameStar != null) {
                 gameStar.setVisibility(View.VISIBLE);
-                gameStar.setSelectHalfStarCount(score);
+                gameStar.setSelectHalfStarCount((int) (Float.parseFloat(adData.getScore()) * 2));
             }
             if (scoreText != null) {
                 scoreText.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
             }
             if (endcardStar != null) {
                 endcardStar.setVisibility(View.VISIBLE);
-                endcardStar.setSelectHalfStarCount(score);
+                endcardStar.setSelectHalfStarCount((int) (Float.parseFloat(adData.getScore()) * 2));
             }
             if (endcardSource != null) {
                 endcardSource.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
     /**
      * There are nine fixed option slots. A non-empty list from adData hides all nine, then fills
      * the first min(n, 9); entries past the ninth are dropped. With a null or empty list, the
-     * layout's options keep their own visibility and get no click listener.
+     * layout's options keep their own visibility. Every option submits when tapped.
      */
     private void initFeedback() {
         feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
@@ -623,6 +623,11 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
                 hideFeedbackPanel();
             }
         };
+        for (TextView option : feedbackOptions) {
+            if (option != null) {
+                option.setOnClickListener(l);
+            }
+        }
         ArrayList<String> f = adData.getFeedbackOptions();
         if (f != null && f.size() > 0) {
             for (TextView option : feedbackOptions) {
@@ -636,7 +641,6 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
                     if (option != null) {
                         option.setVisibility(View.VISIBLE);
                         option.setText(f.get(i));
-                        option.setOnClickListener(l);
                     }
                 }
             }

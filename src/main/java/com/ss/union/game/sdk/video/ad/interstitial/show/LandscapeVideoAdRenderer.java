@@ -307,7 +307,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
     if (score > 0) {
       if (starRating != null) {
         starRating.setVisibility(View.VISIBLE);
-        starRating.setSelectHalfStarCount(score);
+        starRating.setSelectHalfStarCount((int) (Float.parseFloat(adData.getScore()) * 2));
       }
       if (scoreText != null) {
         scoreText.setVisibility(View.VISIBLE);
@@ -482,9 +482,9 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   }
 
   /**
-   * There are nine fixed slots. Only when the ad supplies reasons are all slots hidden and the
-   * first min(reasons, 9) filled and made clickable. Extra reasons are dropped. With no reasons,
-   * the layout's defaults stay and the options get no click handler.
+   * There are nine fixed slots, each submitting when tapped. Only when the ad supplies reasons are
+   * all slots hidden and the first min(reasons, 9) filled and shown. Extra reasons are dropped.
+   * With no reasons, the layout's defaults stay.
    */
   private void initFeedback() {
     feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
@@ -507,6 +507,11 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
         hideFeedbackPanel();
       }
     };
+    for (TextView option : feedbackOptions) {
+      if (option != null) {
+        option.setOnClickListener(feedbackClickListener);
+      }
+    }
     ArrayList<String> reasons = adData.getFeedbackOptions();
     if (reasons != null && reasons.size() > 0) {
       for (TextView option : feedbackOptions) {
@@ -518,7 +523,6 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
         if (option != null) {
           option.setVisibility(View.VISIBLE);
           option.setText(reasons.get(i));
-          option.setOnClickListener(feedbackClickListener);
         }
       }
     }

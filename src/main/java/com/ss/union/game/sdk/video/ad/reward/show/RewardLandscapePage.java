@@ -388,8 +388,8 @@ class RewardLandscapePage extends RewardAdView {
         if (score > 0) {
             if (starRating != null) {
                 starRating.setVisibility(View.VISIBLE);
-                // The integer part is passed as the half-star count. For example, "4.5" passes 4.
-                starRating.setSelectHalfStarCount(score);
+                // One half star a half point: "4.5" lights 9 half stars.
+                starRating.setSelectHalfStarCount((int) (Float.parseFloat(ad.getScore()) * 2));
             }
             if (scoreText != null) {
                 scoreText.setVisibility(View.VISIBLE);
@@ -607,10 +607,15 @@ class RewardLandscapePage extends RewardAdView {
                 hideFeedbackPanel();
             }
         };
+        for (TextView view : feedbackOptions) {
+            if (view != null) {
+                view.setOnClickListener(submitClick);
+            }
+        }
 
         // The layout's nine options are hidden only when the ad supplies its own. At most nine are
-        // shown and extras are ignored. With no supplied options, the layout defaults stay visible
-        // without click listeners.
+        // shown and extras are ignored. With no supplied options, the layout defaults stay visible.
+        // Every option submits when tapped.
         ArrayList<String> options = ad.getFeedbackOptions();
         if (options != null && options.size() > 0) {
             for (TextView view : feedbackOptions) {
@@ -623,7 +628,6 @@ class RewardLandscapePage extends RewardAdView {
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                     view.setText(options.get(i));
-                    view.setOnClickListener(submitClick);
                 }
             }
         }

@@ -257,14 +257,13 @@ class RewardPictureAdPresenter extends RewardAdView {
         if (endCardName != null) {
             endCardName.setText(ad.getAppName());
         }
-        // The score is truncated to an int and used as a half-star count, so "4.6" gives 4. A
-        // value that is null, non-numeric or below 1 gives 0 and selects the hot-game layout
-        // instead of stars.
+        // The stars light one half star a half point, so "4.6" lights 9. A value that is null,
+        // non-numeric or below 1 truncates to 0 and selects the hot-game layout instead of stars.
         int scoreValue = parseScore(ad.getScore());
         if (scoreValue > 0) {
             if (stars != null) {
                 stars.setVisibility(View.VISIBLE);
-                stars.setSelectHalfStarCount(scoreValue);
+                stars.setSelectHalfStarCount((int) (Float.parseFloat(ad.getScore()) * 2));
             }
             if (score != null) {
                 score.setVisibility(View.VISIBLE);
@@ -278,7 +277,7 @@ class RewardPictureAdPresenter extends RewardAdView {
             }
             if (endCardStars != null) {
                 endCardStars.setVisibility(View.VISIBLE);
-                endCardStars.setSelectHalfStarCount(scoreValue);
+                endCardStars.setSelectHalfStarCount((int) (Float.parseFloat(ad.getScore()) * 2));
             }
             if (endCardSource != null) {
                 endCardSource.setVisibility(View.VISIBLE);
@@ -422,9 +421,9 @@ class RewardPictureAdPresenter extends RewardAdView {
     }
 
     private void startMaskCountDown() {
-        // This 2-second timer is held only in a local variable, which hides the field of the same
-        // name. pause(), resume() and destroy() therefore never pause or cancel it.
-        CountDownUtils.CountDownTask countDownTimer = CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
+        // This 2-second timer takes the main countdown's place once that reaches 0, so pause(),
+        // resume() and destroy() pause, resume and cancel it.
+        countDownTimer = CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
 
             @Override
             public void onFinish() {
@@ -469,6 +468,11 @@ class RewardPictureAdPresenter extends RewardAdView {
                 hideFeedbackPanel();
             }
         };
+        for (TextView option : feedbackOptions) {
+            if (option != null) {
+                option.setOnClickListener(optionListener);
+            }
+        }
         // 使用广告数据更新反馈选项文案
         ArrayList<String> feedbackConfig = ad.getFeedbackOptions();
         // Presets are replaced only when the ad supplies at least one option. A null or empty list
@@ -486,7 +490,6 @@ class RewardPictureAdPresenter extends RewardAdView {
                 if (option != null) {
                     option.setVisibility(View.VISIBLE);
                     option.setText(feedbackConfig.get(i));
-                    option.setOnClickListener(optionListener);
                 }
             }
         }

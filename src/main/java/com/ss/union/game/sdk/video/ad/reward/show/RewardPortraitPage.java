@@ -461,7 +461,7 @@ class RewardPortraitPage extends RewardAdView {
         if (score > 0) {
             if (gameStar != null) {
                 gameStar.setVisibility(View.VISIBLE);
-                gameStar.setSelectHalfStarCount(score);
+                gameStar.setSelectHalfStarCount((int) (Float.parseFloat(ad.getScore()) * 2));
             }
 
             if (gameScore != null) {
@@ -479,7 +479,7 @@ class RewardPortraitPage extends RewardAdView {
 
             if (endCardStar != null) {
                 endCardStar.setVisibility(View.VISIBLE);
-                endCardStar.setSelectHalfStarCount(score);
+                endCardStar.setSelectHalfStarCount((int) (Float.parseFloat(ad.getScore()) * 2));
             }
 
             if (endCardSource != null) {
@@ -715,11 +715,16 @@ class RewardPortraitPage extends RewardAdView {
                 hideFeedbackPanel();
             }
         };
+        for (TextView textView : feedbackViews) {
+            if (textView != null) {
+                textView.setOnClickListener(feedbackClickListener);
+            }
+        }
 
         // With options present, all nine slots are hidden first. The first options are then filled
         // in order, for example 3 options show slots 1 to 3, and anything beyond nine is dropped.
-        // With a null or empty list, the slots keep their layout visibility and get no click
-        // handler.
+        // With a null or empty list, the slots keep their layout visibility. Every slot submits when
+        // tapped.
         ArrayList<String> feedbackList = ad.getFeedbackOptions();
         if (feedbackList != null && feedbackList.size() > 0) {
             for (TextView textView : feedbackViews) {
@@ -737,7 +742,6 @@ class RewardPortraitPage extends RewardAdView {
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(feedbackList.get(i));
-                    textView.setOnClickListener(feedbackClickListener);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class InterstitialAdTest extends GameTestBase {
             assertEquals("开发者：" + game.getString("developer_name"), text(a, "developer_name"));
             assertEquals("版本号：" + game.getString("version_name"), text(a, "version_name"));
             assertEquals(game.getString("intro"), text(a, k == 1 ? "intro" : "endcard_intro"));
-            assertTrue(k == 1 ? shown(a, "hot_game") && !shown(a, "score") : text(a, "score").equals("9.0"));
+            assertTrue(k == 1 ? shown(a, "hot_game") && !shown(a, "score") : text(a, "score").equals("4.5") && halfStars(view(a, "star")) == 9);
             assertEquals("立即下载", text(a, "download"));
             assertTrue(waitFor(() -> ((ImageView) view(a, "icon")).getDrawable() != null));
             assertEquals("30s", text(a, "count_down"));

@@ -47,7 +47,10 @@ public class RewardAdTest extends GameTestBase {
 
     private ActivityController<VRewardAdPortraitActivity> page;
 
-    /** Per test: the picture game alone, an empty games list, an unreadable file, or the data as given. */
+    /**
+     * Per test: the picture game alone without feedback options, the landscape game with a score,
+     * an empty games list, an unreadable file, or the data as given.
+     */
     @Override
     protected String dataFile() {
         try {
@@ -60,7 +63,11 @@ public class RewardAdTest extends GameTestBase {
             if (name.startsWith("emptyGames")) {
                 games = new JSONArray();
             } else if (name.startsWith("pictureGiveUp")) {
-                games = new JSONArray().put(games.get(2));
+                JSONObject picture = games.getJSONObject(2);
+                picture.remove("feedback_options");
+                games = new JSONArray().put(picture);
+            } else if (name.startsWith("aTurn")) {
+                games.getJSONObject(1).put("score", "3.5");
             } else {
                 return super.dataFile();
             }
@@ -122,7 +129,7 @@ public class RewardAdTest extends GameTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PORTRAIT_VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
         openRewardPage();
         assertEquals("星球跳跃", text("name"));
-        assertEquals("9.0", text("score"));
+        assertEquals("4.5", text("score"));
         assertTrue(shown("star") && !shown("hot_label"));
         assertEquals("开发者：示例游戏工作室", text("developer_name"));
         assertEquals("立即下载", text("download"));
@@ -168,10 +175,11 @@ public class RewardAdTest extends GameTestBase {
     @Test
     public void aTurnMidAdKeepsEachRewardPageAndItsEvents() {
         serveVideos();
-        // Served in turn: portrait video, landscape video, picture.
+        // Served in turn: portrait video, landscape video (scored 3.5 here), picture.
         for (int k = 0; k < 3; k++) {
             RuntimeEnvironment.setQualifiers("port");
             openRewardPage();
+            assertEquals(k == 1 ? 7 : 9, halfStars(view("star")));
             passSeconds(10);
             turn(page);
             assertEquals(Collections.nCopies(k, 8), gameEvents());
@@ -188,6 +196,10 @@ public class RewardAdTest extends GameTestBase {
     @Test
     public void pictureGiveUpAfterContinueIsCloseAndNoReward() {
         openRewardPage();
+        // This game has no feedback options: the layout's own submit.
+        click("feed_back");
+        page.get().findViewById(ResourceUtils.getId("v_game_ad_user_feedback_1")).performClick();
+        assertEquals("感谢你的反馈！\n我们将为你带来更优质的广告体验", ShadowToast.getTextOfLatestToast());
         passSeconds(10);
         click("close");
         assertEquals("再看20s奖励就到手啦\n确定放弃吗？", ((TextView) retention("hint")).getText().toString());

@@ -112,7 +112,7 @@ public class BannerAdView extends AdViewHolder {
 
             VStarSelectView starView = findViewByName("v_game_ad_banner_source_star");
             if (starView != null) {
-                starView.setSelectHalfStarCount(score);
+                starView.setSelectHalfStarCount((int) (Float.parseFloat(adBean.getScore()) * 2));
             } else {
                 log("set start fail, starView is null");
             }

@@ -156,8 +156,7 @@ public class AdBannerDetailController {
         String scoreText = gameInfo.getScore();
         int score = parseScore(scoreText);
         // A positive truncated score shows the score block and hides the hot block; otherwise the
-        // reverse. For "4.5", the text is shown as given and 4 is passed to
-        // setSelectHalfStarCount.
+        // reverse. For "4.5", the text is shown as given and 9 half stars are lit.
         if (score > 0) {
             if (scoreContainer != null) {
                 scoreContainer.setVisibility(View.VISIBLE);
@@ -169,7 +168,7 @@ public class AdBannerDetailController {
                 scoreView.setText(scoreText);
             }
             if (starView != null) {
-                starView.setSelectHalfStarCount(score);
+                starView.setSelectHalfStarCount((int) (Float.parseFloat(scoreText) * 2));
             }
         } else {
             if (scoreContainer != null) {
