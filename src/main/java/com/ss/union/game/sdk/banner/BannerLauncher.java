@@ -155,9 +155,9 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onAdOpened(String slotId, AdModel bean) {
+            public void onAdSkipped(String slotId, AdModel bean) {
                 BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdOpened(slotId, bean);
+                if (showListener != null) showListener.onAdSkipped(slotId, bean);
             }
 
             @Override
@@ -167,21 +167,21 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onAdDismissed(String slotId, AdModel bean) {
+            public void onVideoComplete(String slotId, AdModel bean) {
                 BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdDismissed(slotId, bean);
-            }
-
-            @Override
-            public void onAdClicked(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClicked(slotId, bean);
+                if (showListener != null) showListener.onVideoComplete(slotId, bean);
             }
 
             @Override
             public void onAdClosed(String slotId, AdModel bean) {
                 BaseRewardPresenter.RewardShowListener showListener = callback;
                 if (showListener != null) showListener.onAdClosed(slotId, bean);
+            }
+
+            @Override
+            public void onAdRewarded(String slotId, AdModel bean) {
+                BaseRewardPresenter.RewardShowListener showListener = callback;
+                if (showListener != null) showListener.onAdRewarded(slotId, bean);
             }
 
             @Override
@@ -197,10 +197,10 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onAdRewarded(String slotId, AdModel adModel) {
+            public void onAdClicked(String slotId, AdModel adModel) {
                 // With a null callback the reward event is dropped with no other notice.
                 BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdRewarded(slotId, adModel);
+                if (showListener != null) showListener.onAdClicked(slotId, adModel);
             }
 
             @Override

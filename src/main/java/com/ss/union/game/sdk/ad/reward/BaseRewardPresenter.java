@@ -95,12 +95,16 @@ public abstract class BaseRewardPresenter {
         });
     }
 
-    protected void notifyClosed(AdModel ad) {
+    /**
+     * Goes through the same queue as every other event, so the reward reaches the client in the
+     * order the show activity reported it relative to closed or video complete.
+     */
+    protected void notifyRewarded(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onAdClosed(request.slotId, ad);
+                    callback.onAdRewarded(request.slotId, ad);
                 }
             }
         });
@@ -117,49 +121,45 @@ public abstract class BaseRewardPresenter {
         });
     }
 
+    protected void notifyClosed(AdModel ad) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdClosed(request.slotId, ad);
+                }
+            }
+        });
+    }
+
+    protected void notifyVideoComplete(AdModel ad) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onVideoComplete(request.slotId, ad);
+                }
+            }
+        });
+    }
+
+    protected void notifySkipped(AdModel ad) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdSkipped(request.slotId, ad);
+                }
+            }
+        });
+    }
+
     protected void notifyClicked(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.onAdClicked(request.slotId, ad);
-                }
-            }
-        });
-    }
-
-    protected void notifyDismissed(AdModel ad) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdDismissed(request.slotId, ad);
-                }
-            }
-        });
-    }
-
-    protected void notifyOpened(AdModel ad) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdOpened(request.slotId, ad);
-                }
-            }
-        });
-    }
-
-    /**
-     * Goes through the same queue as every other event, so the reward reaches the client in the
-     * order the show activity reported it relative to closed or dismissed.
-     */
-    protected void notifyRewarded(AdModel ad) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdRewarded(request.slotId, ad);
                 }
             }
         });
@@ -178,15 +178,15 @@ public abstract class BaseRewardPresenter {
 
         void onAdFailed(String slotId, AdModel ad, int code, String errString);
 
-        void onAdClosed(String slotId, AdModel ad);
+        void onAdRewarded(String slotId, AdModel ad);
 
         void onAdError(String slotId, AdModel ad, int code, String errString);
 
-        void onAdClicked(String slotId, AdModel ad);
-        void onAdDismissed(String slotId, AdModel ad);
-        void onAdOpened(String slotId, AdModel ad);
+        void onAdClosed(String slotId, AdModel ad);
+        void onVideoComplete(String slotId, AdModel ad);
+        void onAdSkipped(String slotId, AdModel ad);
 
-        void onAdRewarded(String slotId, AdModel ad);
+        void onAdClicked(String slotId, AdModel ad);
     }
 
     /**

@@ -74,8 +74,8 @@ public class VRewardAdPresenter extends BaseRewardPresenter {
             }
 
             @Override
-            public void onAdClosed(final String slotId, final AdModel ad) {
-                notifyClosed(ad);
+            public void onAdRewarded(final String slotId, final AdModel ad) {
+                notifyRewarded(ad);
             }
 
             @Override
@@ -84,23 +84,23 @@ public class VRewardAdPresenter extends BaseRewardPresenter {
             }
 
             @Override
+            public void onAdClosed(final String slotId, final AdModel ad) {
+                notifyClosed(ad);
+            }
+
+            @Override
+            public void onVideoComplete(final String slotId, final AdModel ad) {
+                notifyVideoComplete(ad);
+            }
+
+            @Override
+            public void onAdSkipped(final String slotId, final AdModel ad) {
+                notifySkipped(ad);
+            }
+
+            @Override
             public void onAdClicked(final String slotId, final AdModel ad) {
                 notifyClicked(ad);
-            }
-
-            @Override
-            public void onAdDismissed(final String slotId, final AdModel ad) {
-                notifyDismissed(ad);
-            }
-
-            @Override
-            public void onAdOpened(final String slotId, final AdModel ad) {
-                notifyOpened(ad);
-            }
-
-            @Override
-            public void onAdRewarded(final String slotId, final AdModel ad) {
-                notifyRewarded(ad);
             }
         });
     }

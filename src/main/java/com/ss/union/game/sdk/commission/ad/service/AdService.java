@@ -307,7 +307,7 @@ public class AdService implements IVGameAdService {
             // from it are never shared between concurrent ads.
             long startTime = 0L;
 
-            // Set only by onAdClosed. onAdClicked reads it, so the verify callback must come
+            // Set only by onAdRewarded. onAdClosed reads it, so the verify callback must come
             // before close or the caller gets the "close and no reward" error.
             boolean rewarded = false;
 
@@ -321,7 +321,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdClosed(String requestId, AdModel adModel) {
+            public void onAdRewarded(String requestId, AdModel adModel) {
                 logInfo("RewardAd onRewardVerify " + requestId);
                 AdClientEventReporter.reportClientAdVerify(buildParams(params, requestId, adModel, 0, 0, ""));
                 rewarded = true;
@@ -340,12 +340,12 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdDismissed(String requestId, AdModel adModel) {
+            public void onVideoComplete(String requestId, AdModel adModel) {
                 logInfo("RewardAd onVideoPlayComplete " + requestId);
             }
 
             @Override
-            public void onAdClicked(String requestId, AdModel adModel) {
+            public void onAdClosed(String requestId, AdModel adModel) {
                 logInfo("RewardAd onClose " + requestId);
                 AdClientEventReporter.reportClientAdClose(buildParams(params, requestId, adModel, 0, 0, ""));
                 // Closing without a verified reward counts as a failure. With a reward, the caller
@@ -356,7 +356,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdRewarded(String requestId, AdModel adModel) {
+            public void onAdClicked(String requestId, AdModel adModel) {
                 logInfo("RewardAd onClick " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (adModel != null && clickParams != null) {
@@ -383,7 +383,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdOpened(String requestId, AdModel adModel) {
+            public void onAdSkipped(String requestId, AdModel adModel) {
                 logInfo("RewardAd onSkip " + requestId);
                 Map<String, String> skipParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (skipParams != null) {

@@ -59,9 +59,9 @@ abstract class RewardAdView {
         }
     }
 
-    protected void reportClick() {
+    protected void reportClose() {
         if (callback != null) {
-            callback.onAdClicked("", ad);
+            callback.onAdClosed("", ad);
         }
     }
 
@@ -71,27 +71,27 @@ abstract class RewardAdView {
         }
     }
 
-    protected void reportComplete() {
+    protected void reportClick() {
+        if (callback != null) {
+            callback.onAdClicked("", ad);
+        }
+    }
+
+    protected void reportReward() {
         if (callback != null) {
             callback.onAdRewarded("", ad);
         }
     }
 
-    protected void reportClose() {
-        if (callback != null) {
-            callback.onAdClosed("", ad);
-        }
-    }
-
-    protected void reportPlayEnd() {
-        if (callback != null) {
-            callback.onAdOpened("", ad);
-        }
-    }
-
     protected void reportSkip() {
         if (callback != null) {
-            callback.onAdDismissed("", ad);
+            callback.onAdSkipped("", ad);
+        }
+    }
+
+    protected void reportVideoComplete() {
+        if (callback != null) {
+            callback.onVideoComplete("", ad);
         }
     }
 }

@@ -294,11 +294,11 @@ class RewardLandscapePage extends RewardAdView {
     }
 
     /**
-     * Every download tap, from the button or the mask, reports completion again.
+     * Every download tap, from the button or the mask, reports a click again.
      */
     private void handleDownload() {
         AdDownloadHelper.openOrDownload(activity, ad);
-        reportComplete();
+        reportClick();
     }
 
     private void handleCloseRequest() {
@@ -323,8 +323,8 @@ class RewardLandscapePage extends RewardAdView {
 
             @Override
             public void onCancel() {
-                // Play end is reported only when the user gives up from the retention prompt.
-                reportPlayEnd();
+                // A skip is reported only when the user gives up from the retention prompt.
+                reportSkip();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -361,7 +361,7 @@ class RewardLandscapePage extends RewardAdView {
     public void destroy() {
         // Reported on destroy only if playback ever started.
         if (videoStarted) {
-            reportClick();
+            reportClose();
         }
         if (videoView != null) {
             videoView.stop();
@@ -685,8 +685,8 @@ class RewardLandscapePage extends RewardAdView {
                 closeButton.setVisibility(View.VISIBLE);
             }
         }
-        // A value of 0 means the reward is reached: playback stops, the cover shows, and skip and
-        // close are reported.
+        // A value of 0 means the reward is reached: playback stops, the cover shows, and video
+        // complete and reward are reported.
         if (millisUntilFinished > 0) {
             if (countDownText != null) {
                 countDownText.setText(millisUntilFinished + "s后可解锁奖励");
@@ -701,8 +701,8 @@ class RewardLandscapePage extends RewardAdView {
             if (videoCover != null) {
                 videoCover.setVisibility(View.VISIBLE);
             }
-            reportSkip();
-            reportClose();
+            reportVideoComplete();
+            reportReward();
         }
         // finished is true only on the tick that reaches 0.
         updateMaskGuide(millisUntilFinished, totalDuration, millisUntilFinished == 0);

@@ -204,7 +204,7 @@ class RewardPictureAdPresenter extends RewardAdView {
     // 开始下载
     private void startDownload() {
         AdDownloadHelper.openOrDownload(activity, ad);
-        reportComplete();
+        reportClick();
     }
 
     // 处理关闭事件
@@ -216,7 +216,7 @@ class RewardPictureAdPresenter extends RewardAdView {
             }
         } else {
             // The countdown is paused while the retention dialog is up so time does not run out
-            // behind it. Continue resumes it, and cancel reports the play end before finishing.
+            // behind it. Continue resumes it, and cancel reports the skip before finishing.
             if (countDownTimer != null) {
                 countDownTimer.pause();
             }
@@ -230,7 +230,7 @@ class RewardPictureAdPresenter extends RewardAdView {
 
                 @Override
                 public void onCancel() {
-                    reportPlayEnd();
+                    reportSkip();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -572,7 +572,7 @@ class RewardPictureAdPresenter extends RewardAdView {
             if (fiveElementsContainer != null) {
                 fiveElementsContainer.setVisibility(View.GONE);
             }
-            reportClose();
+            reportReward();
         }
         // The finish flag is true only for exactly 0 remaining.
         updateMask(untilFinishedTime, totalTime, (untilFinishedTime == 0));
@@ -661,7 +661,7 @@ class RewardPictureAdPresenter extends RewardAdView {
 
     @Override
     public void destroy() {
-        reportClick();
+        reportClose();
         // Cancelling stops main-countdown ticks from touching views after destroy.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -380,11 +380,11 @@ class RewardPortraitPage extends RewardAdView {
 
     /**
      * Shared by both download buttons and by a tap anywhere on the mask. Each tap calls
-     * reportComplete again.
+     * reportClick again.
      */
     private void onDownloadClick() {
         AdDownloadHelper.openOrDownload(activity, ad);
-        reportComplete();
+        reportClick();
     }
 
     /**
@@ -417,8 +417,8 @@ class RewardPortraitPage extends RewardAdView {
 
             @Override
             public void onCancel() {
-                // Play end is reported only when the user gives up the reward.
-                reportPlayEnd();
+                // A skip is reported only when the user gives up the reward.
+                reportSkip();
 
                 if (activity != null) {
                     activity.finish();
@@ -816,9 +816,9 @@ class RewardPortraitPage extends RewardAdView {
 
     @Override
     public void destroy() {
-        // A click is reported on destroy only if playback had begun.
+        // A close is reported on destroy only if playback had begun.
         if (playStarted) {
-            reportClick();
+            reportClose();
         }
 
         if (videoView != null) {
@@ -844,7 +844,7 @@ class RewardPortraitPage extends RewardAdView {
             }
         }
 
-        // Zero is the final tick. It stops the video, sends the skip and close reports, and
+        // Zero is the final tick. It stops the video, sends the video complete and reward reports, and
         // switches to the end card with the cover shown behind it.
         if (countDownSeconds > 0) {
             if (countDownText != null) {
@@ -859,8 +859,8 @@ class RewardPortraitPage extends RewardAdView {
                 videoView.stop();
             }
 
-            reportSkip();
-            reportClose();
+            reportVideoComplete();
+            reportReward();
 
             if (endCardContainer != null) {
                 endCardContainer.setVisibility(View.VISIBLE);
