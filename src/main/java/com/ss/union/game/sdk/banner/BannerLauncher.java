@@ -86,9 +86,9 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onAdOpened(String slotId, AdModel bean) {
+            public void onVideoComplete(String slotId, AdModel bean) {
                 BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdOpened(slotId, bean);
+                if (showListener != null) showListener.onVideoComplete(slotId, bean);
             }
 
             @Override
@@ -98,21 +98,21 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onAdDismissed(String slotId, AdModel bean) {
+            public void onAdClosed(String slotId, AdModel bean) {
                 BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdDismissed(slotId, bean);
+                if (showListener != null) showListener.onAdClosed(slotId, bean);
+            }
+
+            @Override
+            public void onAdSkipped(String slotId, AdModel bean) {
+                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
+                if (showListener != null) showListener.onAdSkipped(slotId, bean);
             }
 
             @Override
             public void onAdClicked(String slotId, AdModel bean) {
                 BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
                 if (showListener != null) showListener.onAdClicked(slotId, bean);
-            }
-
-            @Override
-            public void onAdClosed(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClosed(slotId, bean);
             }
 
             @Override

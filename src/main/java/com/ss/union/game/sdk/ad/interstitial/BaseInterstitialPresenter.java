@@ -96,12 +96,12 @@ public abstract class BaseInterstitialPresenter {
         });
     }
 
-    protected void notifyClosed(AdModel ad) {
+    protected void notifyClicked(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onAdClosed(request.slotId, ad);
+                    callback.onAdClicked(request.slotId, ad);
                 }
             }
         });
@@ -118,34 +118,34 @@ public abstract class BaseInterstitialPresenter {
         });
     }
 
-    protected void notifyClicked(AdModel ad) {
+    protected void notifySkipped(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onAdClicked(request.slotId, ad);
+                    callback.onAdSkipped(request.slotId, ad);
                 }
             }
         });
     }
 
-    protected void notifyDismissed(AdModel ad) {
+    protected void notifyClosed(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onAdDismissed(request.slotId, ad);
+                    callback.onAdClosed(request.slotId, ad);
                 }
             }
         });
     }
 
-    protected void notifyOpened(AdModel ad) {
+    protected void notifyVideoComplete(AdModel ad) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onAdOpened(request.slotId, ad);
+                    callback.onVideoComplete(request.slotId, ad);
                 }
             }
         });
@@ -164,13 +164,13 @@ public abstract class BaseInterstitialPresenter {
 
         void onAdFailed(String slotId, AdModel ad, int code, String errString);
 
-        void onAdClosed(String slotId, AdModel ad);
+        void onAdClicked(String slotId, AdModel ad);
 
         void onAdError(String slotId, AdModel ad, int code, String errString);
 
-        void onAdClicked(String slotId, AdModel ad);
-        void onAdDismissed(String slotId, AdModel ad);
-        void onAdOpened(String slotId, AdModel ad);
+        void onAdSkipped(String slotId, AdModel ad);
+        void onAdClosed(String slotId, AdModel ad);
+        void onVideoComplete(String slotId, AdModel ad);
     }
 
     /**

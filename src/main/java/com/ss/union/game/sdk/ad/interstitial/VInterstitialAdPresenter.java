@@ -75,8 +75,8 @@ public class VInterstitialAdPresenter extends BaseInterstitialPresenter {
             }
 
             @Override
-            public void onAdClosed(String slotId, AdModel adModel) {
-                notifyClosed(adModel);
+            public void onAdClicked(String slotId, AdModel adModel) {
+                notifyClicked(adModel);
             }
 
             @Override
@@ -85,18 +85,18 @@ public class VInterstitialAdPresenter extends BaseInterstitialPresenter {
             }
 
             @Override
-            public void onAdClicked(String slotId, AdModel ad) {
-                notifyClicked(ad);
+            public void onAdSkipped(String slotId, AdModel ad) {
+                notifySkipped(ad);
             }
 
             @Override
-            public void onAdDismissed(String slotId, AdModel ad) {
-                notifyDismissed(ad);
+            public void onAdClosed(String slotId, AdModel ad) {
+                notifyClosed(ad);
             }
 
             @Override
-            public void onAdOpened(String slotId, AdModel ad) {
-                notifyOpened(ad);
+            public void onVideoComplete(String slotId, AdModel ad) {
+                notifyVideoComplete(ad);
             }
         });
     }

@@ -439,7 +439,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdOpened(String requestId, AdModel adModel) {
+            public void onVideoComplete(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onVideoPlayComplete " + requestId);
             }
 
@@ -453,7 +453,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdDismissed(String requestId, AdModel adModel) {
+            public void onAdClosed(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onClose " + requestId);
                 AdClientEventReporter.reportClientAdClose(buildParams(params, requestId, adModel, 0, 0, ""));
                 if (listener != null) {
@@ -464,7 +464,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdClicked(String requestId, AdModel adModel) {
+            public void onAdSkipped(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onSkip " + requestId);
                 Map<String, String> skipParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (skipParams != null) {
@@ -474,7 +474,7 @@ public class AdService implements IVGameAdService {
             }
 
             @Override
-            public void onAdClosed(String requestId, AdModel adModel) {
+            public void onAdClicked(String requestId, AdModel adModel) {
                 logInfo("InterstitialAd onClick " + requestId);
                 Map<String, String> clickParams = buildParams(params, requestId, adModel, 0, 0, "");
                 if (adModel != null && clickParams != null) {

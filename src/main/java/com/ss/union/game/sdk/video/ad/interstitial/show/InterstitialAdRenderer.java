@@ -61,8 +61,8 @@ abstract class InterstitialAdRenderer {
     if (listener != null) listener.onAdError("", adData, code, msg);
   }
 
-  protected void reportPlayEnd() {
-    if (listener != null) listener.onAdDismissed("", adData);
+  protected void reportClose() {
+    if (listener != null) listener.onAdClosed("", adData);
   }
 
   protected void reportPlayError(int code, String msg) {
@@ -70,14 +70,14 @@ abstract class InterstitialAdRenderer {
   }
 
   protected void reportClick() {
-    if (listener != null) listener.onAdClosed("", adData);
-  }
-
-  protected void reportSkip() {
     if (listener != null) listener.onAdClicked("", adData);
   }
 
+  protected void reportSkip() {
+    if (listener != null) listener.onAdSkipped("", adData);
+  }
+
   protected void reportCountDownEnd() {
-    if (listener != null) listener.onAdOpened("", adData);
+    if (listener != null) listener.onVideoComplete("", adData);
   }
 }

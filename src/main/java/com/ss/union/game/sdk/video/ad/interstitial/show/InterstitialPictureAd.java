@@ -711,8 +711,8 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
 
     @Override
     public void onDestroyRenderer() {
-        // Reports play end, then cancels the timer so no tick touches views after destroy.
-        reportPlayEnd();
+        // Reports the close, then cancels the timer so no tick touches views after destroy.
+        reportClose();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -818,10 +818,10 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
 
     @Override
     public void onDestroyRenderer() {
-        // Play end is reported only if play start was reported, so the two events stay paired. The
+        // Close is reported only if play start was reported, so the two events stay paired. The
         // countdown is cancelled so no tick updates views after destroy.
         if (hasStarted) {
-            reportPlayEnd();
+            reportClose();
         }
         if (videoView != null) {
             videoView.stop();

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   /**
    * Makes sure the play-start report fires once, even if onPlay comes again. It also decides
-   * whether onDestroyRenderer reports dismissal.
+   * whether onDestroyRenderer reports the close.
    */
   private boolean hasPlayed = false;
   /**
@@ -177,7 +177,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
         }
 
         // An error before the first play is reported twice, as a play failure and as a render
-        // error. Finishing then reaches onDestroyRenderer, which reports dismissal only if
+        // error. Finishing then reaches onDestroyRenderer, which reports the close only if
         // playback had started.
         @Override
         public void onError(int errorCode, String errorMessage) {
@@ -680,11 +680,11 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   }
 
   /**
-   * Dismissal is reported only if playback actually started.
+   * The close is reported only if playback actually started.
    */
   @Override
   public void onDestroyRenderer() {
-    if (hasPlayed) reportPlayEnd();
+    if (hasPlayed) reportClose();
     if (videoView != null)
       videoView.stop();
     //停止倒计时
