@@ -145,7 +145,7 @@ public class AdService implements IVGameAdService {
         BannerAdRequest bannerAdRequest = new BannerAdRequest(requestId, activity, sceneName, "game", bannerPosition, params);
         BannerLauncher.startBanner(bannerAdRequest, new BaseBannerPresenter.BannerListener() {
 
-            // Holds this banner request's load start time. It stays 0 until onStartLoad runs.
+            // Holds this banner request's load start time. It stays 0 until onStart runs.
             long startTime = 0L;
 
             @Override
@@ -202,7 +202,7 @@ public class AdService implements IVGameAdService {
             @Override
             public void onClick(String requestId, AdModel adModel) {
                 // A banner click is only forwarded to the caller. Click reports for banners come
-                // from onShowFiveElement and onAdDetailDownloadClick instead.
+                // from onFiveElement and onDetailDownloadClick instead.
                 logInfo("BannerAd onClick " + requestId);
                 if (listener != null) {
                     listener.onAdClicked();
@@ -313,7 +313,7 @@ public class AdService implements IVGameAdService {
 
             @Override
             public void onLoading(String requestId) {
-                // Starts the clock that onLoadSuccess and onLoadFail subtract from to get the load
+                // Starts the clock that onLoaded and onLoadError subtract from to get the load
                 // duration in milliseconds.
                 this.startTime = System.currentTimeMillis();
                 logInfo("RewardAd onStartLoad " + requestId);
@@ -378,7 +378,7 @@ public class AdService implements IVGameAdService {
             @Override
             public void onAdFailed(String requestId, AdModel adModel, int errCode, String errMsg) {
                 // Play errors are only logged. The caller hears about failures only through
-                // onShowError and onLoadFail.
+                // onAdError and onLoadError.
                 logInfo("RewardAd onVideoPlayError " + requestId + " " + errCode + " " + errMsg);
             }
 
