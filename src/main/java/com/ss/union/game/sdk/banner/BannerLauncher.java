@@ -79,64 +79,53 @@ public class BannerLauncher {
         interstitialAdPresenter.start(request, new BaseInterstitialPresenter.InterstitialCallback() {
             @Override
             public void onLoading(String slotId) {
-                // Read through the load-listener type. A null callback skips the event, as in
-                // every method below.
-                BaseInterstitialPresenter.InterstitialLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoading(slotId);
+                // A null callback skips the event, as in every method below.
+                if (callback != null) callback.onLoading(slotId);
             }
 
             @Override
             public void onVideoComplete(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onVideoComplete(slotId, bean);
+                if (callback != null) callback.onVideoComplete(slotId, bean);
             }
 
             @Override
             public void onAdError(String slotId, AdModel adModel, int errorCode, String errorMessage) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdError(slotId, adModel, errorCode, errorMessage);
+                if (callback != null) callback.onAdError(slotId, adModel, errorCode, errorMessage);
             }
 
             @Override
             public void onAdClosed(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClosed(slotId, bean);
+                if (callback != null) callback.onAdClosed(slotId, bean);
             }
 
             @Override
             public void onAdSkipped(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdSkipped(slotId, bean);
+                if (callback != null) callback.onAdSkipped(slotId, bean);
             }
 
             @Override
             public void onAdClicked(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClicked(slotId, bean);
+                if (callback != null) callback.onAdClicked(slotId, bean);
             }
 
             @Override
             public void onAdShown(String slotId, AdModel bean) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdShown(slotId, bean);
+                if (callback != null) callback.onAdShown(slotId, bean);
             }
 
             @Override
             public void onAdFailed(String slotId, AdModel adModel, int errorCode, String errorMessage) {
-                BaseInterstitialPresenter.InterstitialShowListener showListener = callback;
-                if (showListener != null) showListener.onAdFailed(slotId, adModel, errorCode, errorMessage);
+                if (callback != null) callback.onAdFailed(slotId, adModel, errorCode, errorMessage);
             }
 
             @Override
             public void onLoaded(String slotId, AdModel adModel) {
-                BaseInterstitialPresenter.InterstitialLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoaded(slotId, adModel);
+                if (callback != null) callback.onLoaded(slotId, adModel);
             }
 
             @Override
             public void onLoadError(String slotId, int errorCode, String errorMessage) {
-                BaseInterstitialPresenter.InterstitialLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoadError(slotId, errorCode, errorMessage);
+                if (callback != null) callback.onLoadError(slotId, errorCode, errorMessage);
             }
         });
     }
@@ -150,69 +139,58 @@ public class BannerLauncher {
         rewardAdPresenter.start(request, new BaseRewardPresenter.RewardCallback() {
             @Override
             public void onLoading(String slotId) {
-                BaseRewardPresenter.RewardLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoading(slotId);
+                if (callback != null) callback.onLoading(slotId);
             }
 
             @Override
             public void onAdSkipped(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdSkipped(slotId, bean);
+                if (callback != null) callback.onAdSkipped(slotId, bean);
             }
 
             @Override
             public void onAdError(String slotId, AdModel adModel, int errorCode, String errorMessage) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdError(slotId, adModel, errorCode, errorMessage);
+                if (callback != null) callback.onAdError(slotId, adModel, errorCode, errorMessage);
             }
 
             @Override
             public void onVideoComplete(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onVideoComplete(slotId, bean);
+                if (callback != null) callback.onVideoComplete(slotId, bean);
             }
 
             @Override
             public void onAdClosed(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClosed(slotId, bean);
+                if (callback != null) callback.onAdClosed(slotId, bean);
             }
 
             @Override
             public void onAdRewarded(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdRewarded(slotId, bean);
+                if (callback != null) callback.onAdRewarded(slotId, bean);
             }
 
             @Override
             public void onAdShown(String slotId, AdModel bean) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdShown(slotId, bean);
+                if (callback != null) callback.onAdShown(slotId, bean);
             }
 
             @Override
             public void onAdFailed(String slotId, AdModel adModel, int errorCode, String errorMessage) {
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdFailed(slotId, adModel, errorCode, errorMessage);
+                if (callback != null) callback.onAdFailed(slotId, adModel, errorCode, errorMessage);
             }
 
             @Override
             public void onAdClicked(String slotId, AdModel adModel) {
                 // With a null callback the reward event is dropped with no other notice.
-                BaseRewardPresenter.RewardShowListener showListener = callback;
-                if (showListener != null) showListener.onAdClicked(slotId, adModel);
+                if (callback != null) callback.onAdClicked(slotId, adModel);
             }
 
             @Override
             public void onLoaded(String s, AdModel adModel) {
-                BaseRewardPresenter.RewardLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoaded(s, adModel);
+                if (callback != null) callback.onLoaded(s, adModel);
             }
 
             @Override
             public void onLoadError(String s, int errorCode, String errorMessage) {
-                BaseRewardPresenter.RewardLoadListener loadListener = callback;
-                if (loadListener != null) loadListener.onLoadError(s, errorCode, errorMessage);
+                if (callback != null) callback.onLoadError(s, errorCode, errorMessage);
             }
         });
     }
