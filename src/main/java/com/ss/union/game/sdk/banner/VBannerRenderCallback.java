@@ -23,19 +23,15 @@ class VBannerRenderCallback implements AdViewHolder.Callback {
         this.pendingShow = true;
     }
 
-    /**
-     * The holder reports a tap on the banner as onShow; it reaches the presenter as the click.
-     */
-    @Override public void onShow(View view) {
+    @Override public void onClick(View view) {
         presenter.log("onAdClicked");
         presenter.postToMainThread(new VBannerClickRunnable(VBannerRenderCallback.this));
     }
 
     /**
-     * The detail page's download button arrives as onClick; it reaches the presenter as the detail
-     * download click.
+     * The detail page's download button.
      */
-    @Override public void onClick(View view) {
+    @Override public void onDetailDownloadClick(View view) {
         presenter.log("onAdDetailDownloadClick");
         presenter.postToMainThread(new VBannerDetailDownloadRunnable(VBannerRenderCallback.this));
     }
@@ -51,26 +47,23 @@ class VBannerRenderCallback implements AdViewHolder.Callback {
     }
 
     /**
-     * x and y are passed to attachView as the banner's width and height in dp.
+     * width and height are passed to attachView as the banner's size in dp.
      */
-    @Override public void onTouch(View view, float x, float y) {
-        presenter.log("onRenderSuccess" + " " + x + " " + y);
-        presenter.postToMainThread(new VBannerRenderSuccessRunnable(VBannerRenderCallback.this, view, x, y));
+    @Override public void onRenderSuccess(View view, float width, float height) {
+        presenter.log("onRenderSuccess" + " " + width + " " + height);
+        presenter.postToMainThread(new VBannerRenderSuccessRunnable(VBannerRenderCallback.this, view, width, height));
     }
 
-    /**
-     * A detach is reported as the five-element event.
-     */
-    @Override public void onDetached(View view) {
+    @Override public void onFiveElement(View view) {
         presenter.log("onShowFiveElement");
         presenter.postToMainThread(new VBannerFiveElementRunnable(VBannerRenderCallback.this));
     }
 
     /**
-     * The banner's empty view reports it coming into view as onEmptyClick, with the banner's root
-     * view; it reaches the presenter as the show, so a later close removes that view.
+     * The banner's empty view reports it coming into view, with the banner's root view; a later
+     * close removes that view.
      */
-    @Override public void onEmptyClick(View view) {
+    @Override public void onShow(View view) {
         presenter.log("onAdShow");
         presenter.postToMainThread(new VBannerShowRunnable(VBannerRenderCallback.this, view));
     }

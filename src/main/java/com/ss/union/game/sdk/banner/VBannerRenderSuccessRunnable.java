@@ -6,22 +6,21 @@ class VBannerRenderSuccessRunnable implements Runnable {
 
     final VBannerRenderCallback renderCallback;
     final View view;
-    final float x;
-    final float y;
+    final float width;
+    final float height;
 
-    VBannerRenderSuccessRunnable(VBannerRenderCallback renderCallback, View view, float x, float y) {
+    VBannerRenderSuccessRunnable(VBannerRenderCallback renderCallback, View view, float width, float height) {
         this.renderCallback = renderCallback;
         this.view = view;
-        this.x = x;
-        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     /**
-     * x and y are used as width and height in dp. attachView converts them to pixels and adds the
-     * view.
+     * width and height are in dp. attachView converts them to pixels and adds the view.
      */
     @Override public void run() {
-        renderCallback.presenter.attachView(view, renderCallback.adBean, x, y);
+        renderCallback.presenter.attachView(view, renderCallback.adBean, width, height);
     }
 
 }

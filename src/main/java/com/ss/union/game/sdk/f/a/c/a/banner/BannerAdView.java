@@ -18,8 +18,8 @@ import com.ss.union.game.sdk.v.vad.ad.banner.detail.AdBannerDetailController;
 
 public class BannerAdView extends AdViewHolder {
 
-    public BannerAdView(BannerAdRequest context, AdModel adBean) {
-        super(context, adBean);
+    public BannerAdView(BannerAdRequest request, AdModel adBean) {
+        super(request, adBean);
     }
 
     /**
@@ -41,9 +41,9 @@ public class BannerAdView extends AdViewHolder {
 
     private void openDetail() {
         // The detail page needs the request's activity. Without one it is only logged.
-        Activity ac = context.activity;
+        Activity ac = request.activity;
         if (ac != null) {
-            AdBannerDetailController.start(ac, adBean, presenter);
+            AdBannerDetailController.start(ac, adBean, callback);
         } else {
             log("go to detail page fail, activity is null");
         }
@@ -51,7 +51,7 @@ public class BannerAdView extends AdViewHolder {
 
 
     @Override
-    protected void bindData(BannerAdRequest context, AdModel adBean) {
+    protected void bindData(BannerAdRequest request, AdModel adBean) {
         log("start render");
         if (adBean == null) {
             log("render fail , bean is null");
@@ -157,10 +157,10 @@ public class BannerAdView extends AdViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Order on tap: detached, show, the detail page, then removal, which fires
+                // Order on tap: five element, click, the detail page, then removal, which fires
                 // onClose.
-                notifyDetached(rootView);
-                notifyShow(rootView);
+                notifyFiveElement(rootView);
+                notifyClick(rootView);
                 openDetail();
                 dismiss(rootView);
             }
@@ -171,8 +171,8 @@ public class BannerAdView extends AdViewHolder {
             emptyView.setCallback(new VEmptyView.Callback() {
                 @Override
                 public void onShow(View v) {
-                    // The empty view's onShow is forwarded as an empty-click event.
-                    notifyEmptyClick(v);
+                    // The empty view's onShow is forwarded as the banner's show.
+                    notifyShow(v);
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class BannerAdView extends AdViewHolder {
             log("set empty fail, emptyView is null");
         }
         log("render success");
-        notifyTouch(rootView, 328, 68);
+        notifyRenderSuccess(rootView, 328, 68);
     }
 
     @Override

@@ -17,18 +17,18 @@ import com.ss.union.game.sdk.feature.ad.model.AdModel;
 public abstract class AdViewHolder {
 
     protected AdModel adBean;
-    protected BannerAdRequest context;
+    protected BannerAdRequest request;
 
-    protected Callback presenter;
+    protected Callback callback;
 
     private View rootView;
 
-    public AdViewHolder(BannerAdRequest context, AdModel adBean) {
-        this.context = context;
+    public AdViewHolder(BannerAdRequest request, AdModel adBean) {
+        this.request = request;
         this.adBean = adBean;
     }
 
-    protected abstract void bindData(BannerAdRequest context, AdModel adBean);
+    protected abstract void bindData(BannerAdRequest request, AdModel adBean);
 
     protected abstract String getLayoutName();
 
@@ -51,12 +51,12 @@ public abstract class AdViewHolder {
      * own fields.
      */
     public final void render() {
-        bindData(context, adBean);
+        bindData(request, adBean);
     }
 
     protected void notifyError(int code, String error) {
-        if (presenter != null) {
-            presenter.onError(code, error);
+        if (callback != null) {
+            callback.onError(code, error);
         }
     }
 
@@ -72,9 +72,9 @@ public abstract class AdViewHolder {
         }
     }
 
-    protected void notifyTouch(View adView, float rawX, float rawY) {
-        if (presenter != null) {
-            presenter.onTouch(adView, rawX, rawY);
+    protected void notifyRenderSuccess(View adView, float width, float height) {
+        if (callback != null) {
+            callback.onRenderSuccess(adView, width, height);
         }
     }
 
@@ -82,12 +82,12 @@ public abstract class AdViewHolder {
      * Set this before render to receive events raised during bindData.
      */
     public void setCallback(Callback callback) {
-        this.presenter = callback;
+        this.callback = callback;
     }
 
-    protected void notifyShow(View view) {
-        if (presenter != null) {
-            presenter.onShow(view);
+    protected void notifyClick(View view) {
+        if (callback != null) {
+            callback.onClick(view);
         }
     }
 
@@ -107,21 +107,21 @@ public abstract class AdViewHolder {
         return rootView;
     }
 
-    protected void notifyDetached(View view) {
-        if (presenter != null) {
-            presenter.onDetached(view);
+    protected void notifyFiveElement(View view) {
+        if (callback != null) {
+            callback.onFiveElement(view);
         }
     }
 
     protected void notifyClose() {
-        if (presenter != null) {
-            presenter.onClose();
+        if (callback != null) {
+            callback.onClose();
         }
     }
 
-    protected void notifyEmptyClick(View view) {
-        if (presenter != null) {
-            presenter.onEmptyClick(view);
+    protected void notifyShow(View view) {
+        if (callback != null) {
+            callback.onShow(view);
         }
     }
 
@@ -129,16 +129,16 @@ public abstract class AdViewHolder {
 
         void onError(int code, String error);
 
-        void onShow(View view);
-
         void onClick(View view);
 
-        void onDetached(View view);
+        void onDetailDownloadClick(View view);
 
-        void onTouch(View view, float rawX, float rawY);
+        void onFiveElement(View view);
+
+        void onRenderSuccess(View view, float width, float height);
 
         void onClose();
 
-        void onEmptyClick(View view);
+        void onShow(View view);
     }
 }

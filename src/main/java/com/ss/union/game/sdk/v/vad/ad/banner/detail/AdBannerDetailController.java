@@ -251,7 +251,7 @@ public class AdBannerDetailController {
 
     private void handleDownload() {
         if (listener != null) {
-            listener.onClick(downloadView);
+            listener.onDetailDownloadClick(downloadView);
         }
         AdDownloadHelper.openOrDownload(activity, gameInfo);
     }
