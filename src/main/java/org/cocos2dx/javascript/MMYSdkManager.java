@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.v.ad.VGameAd;
 import com.ss.union.game.sdk.v.ad.bean.BannerAdResult;
 import com.ss.union.game.sdk.v.ad.callback.IAdListener;
 import com.ss.union.game.sdk.v.ad.callback.IBannerListener;
+import com.ss.union.game.sdk.v.ad.helper.AdTypeHelper;
 import com.ss.union.game.sdk.v.core.VGameCore;
 
 /**
@@ -22,7 +23,6 @@ public class MMYSdkManager {
 
             @Override
             public void onInitFailed(int code, String msg) {
-                String log = "sdk init failed code = " + code + " msg: " + msg;
             }
 
             @Override
@@ -30,9 +30,6 @@ public class MMYSdkManager {
                 // Until this flag is set, openAdvert ignores every message, so requests sent
                 // before initialization succeeds are dropped rather than queued.
                 isSdkInitialized = true;
-                String log = "sdk init success, deviceID = " + deviceID + " installID = "
-                        + installID + " ssID = " + ssID + " uuID = " + uuID;
-
             }
         });
         appActivity = context;
@@ -50,9 +47,9 @@ public class MMYSdkManager {
         if(MsgTypeEnum.MSG_TYPE_INIT_ADVERT.getMsgType() == type){
             // Preloads id 0, the id showAd uses for MSG_TYPE_SHOW_AD. MSG_TYPE_INIT_ADVERT_CHA
             // likewise pairs with id 4.
-            VGameAd.getAdService().preLoadAd(0);
+            VGameAd.getAdService().preLoadAd(AdTypeHelper.TYPE_REWARD);
         }else if (MsgTypeEnum.MSG_TYPE_INIT_ADVERT_CHA.getMsgType() == type) {
-            VGameAd.getAdService().preLoadAd(4);
+            VGameAd.getAdService().preLoadAd(AdTypeHelper.TYPE_INTERSTITIAL);
         }else if(MsgTypeEnum.MSG_TYPE_SHOW_AD.getMsgType() == type
                 || MsgTypeEnum.MSG_TYPE_SHOW_AD_CHA.getMsgType() == type){
             // A full ad always closes the top banner first, and nothing here reopens it
@@ -69,8 +66,8 @@ public class MMYSdkManager {
 
     public static void showAd(final AppActivity activity,final int type) {
         // Any type other than MSG_TYPE_SHOW_AD maps to id 4, so type 3 gives 4.
-        int adStype = type == MsgTypeEnum.MSG_TYPE_SHOW_AD.getMsgType() ? 0 : 4;
-        VGameAd.getAdService().showAd(adStype, new IAdListener() {
+        int adType = type == MsgTypeEnum.MSG_TYPE_SHOW_AD.getMsgType() ? AdTypeHelper.TYPE_REWARD : AdTypeHelper.TYPE_INTERSTITIAL;
+        VGameAd.getAdService().showAd(adType, new IAdListener() {
             @Override
             public void onError(int code, String message) {
 
@@ -81,17 +78,15 @@ public class MMYSdkManager {
                 }else{
                     activity.onMMYSdkEvent(MsgTypeEnum.MSG_TYPE_SHOW_AD_CHA_FAIL.getMsgType());
                 }
-                return;
             }
 
             @Override
-            public void onSuccess(int adStype) {
-                if(adStype == 0){
+            public void onSuccess(int adType) {
+                if(adType == AdTypeHelper.TYPE_REWARD){
                     activity.onMMYSdkEvent(MsgTypeEnum.MSG_TYPE_SHOW_AD_SUCCESS.getMsgType());
                 }else{
                     activity.onMMYSdkEvent(MsgTypeEnum.MSG_TYPE_SHOW_AD_CHA_SUCCESS.getMsgType());
                 }
-                return;
             }
         });
     }

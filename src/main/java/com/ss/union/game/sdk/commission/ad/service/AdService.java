@@ -22,6 +22,7 @@ import com.ss.union.game.sdk.ad.core.loader.reward.impl.VRewardLoaderImpl;
 import com.ss.union.game.sdk.v.ad.cache.AdRequestCache;
 import com.ss.union.game.sdk.v.ad.callback.IAdListener;
 import com.ss.union.game.sdk.v.ad.callback.IBannerListener;
+import com.ss.union.game.sdk.v.ad.error.AdErrorCode;
 import com.ss.union.game.sdk.v.ad.helper.AdTypeHelper;
 import com.ss.union.game.sdk.v.ad.report.AdClientEventReporter;
 import com.ss.union.game.sdk.v.ad.report.AdEventReporter;
@@ -116,7 +117,7 @@ public class AdService implements IVGameAdService {
         } else if (AdTypeHelper.isInterstitialAd(adType)) {
             showInterstitialAd(adType, params, listener);
         } else if (listener != null) {
-            listener.onError(162701101, "分成游戏不支持该广告类型:" + adType);
+            listener.onError(AdErrorCode.AD_TYPE_NOT_SUPPORTED_CODE, "分成游戏不支持该广告类型:" + adType);
         }
     }
 

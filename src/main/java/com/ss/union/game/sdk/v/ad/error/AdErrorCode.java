@@ -32,7 +32,7 @@ public class AdErrorCode {
     public static final int SDK_NOT_INITIALIZED_CODE = 162701100;
     public static final String SDK_NOT_INITIALIZED_MESSAGE = "SDK还未初始化完成";
 
-    public static final int ERROR_CODE_101 = 162701101;
+    public static final int AD_TYPE_NOT_SUPPORTED_CODE = 162701101;
 
     //两次请求间隔不能少于1000ms
     public static final int REQUEST_INTERVAL_CODE = 162701102;
