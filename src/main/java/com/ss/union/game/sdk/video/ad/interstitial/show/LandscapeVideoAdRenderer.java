@@ -401,8 +401,8 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
     countDownTimer = CountDownUtils.create(COUNT_DOWN_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
 
       @Override
-      public void onTick(long millisUntilFinish) {
-        updateCountDown(millisUntilFinish, COUNT_DOWN_SECONDS);
+      public void onTick(long secondsUntilFinish) {
+        updateCountDown(secondsUntilFinish, COUNT_DOWN_SECONDS);
       }
 
       @Override
@@ -466,9 +466,9 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   private void startMaskCountDown() {
     CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
       @Override
-      public void onTick(long millisUntilFinish) {
+      public void onTick(long secondsUntilFinish) {
         if (maskCountDownText != null)
-          maskCountDownText.setText(millisUntilFinish + "s");
+          maskCountDownText.setText(secondsUntilFinish + "s");
       }
 
       @Override
@@ -567,12 +567,12 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   }
 
   /**
-   * leftSeconds comes from onTick's value and emptyMillis is the total. Only their difference, the
+   * leftSeconds comes from onTick's value and totalSeconds is the total. Only their difference, the
    * elapsed count, drives the timing. With a total of 30, skip appears from 24 left (elapsed 6),
    * the mask shows at 25 left and hides at 22 left.
    */
-  private void updateCountDown(long leftSeconds, long emptyMillis) {
-    if (emptyMillis - leftSeconds > 5) {//5秒之后才能跳过
+  private void updateCountDown(long leftSeconds, long totalSeconds) {
+    if (totalSeconds - leftSeconds > 5) {//5秒之后才能跳过
       if(countDownLine != null)
         countDownLine.setVisibility(View.VISIBLE);
       if(skipText != null)
@@ -589,7 +589,7 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
       reportCountDownEnd();
     }
     if (adData.isMaskEnabled()) {
-      updateMask(leftSeconds, emptyMillis, leftSeconds == 0);
+      updateMask(leftSeconds, totalSeconds, leftSeconds == 0);
     } else {
       // Without the mask, the end swaps the countdown for the close button at once and shows the
       // cover over the stopped video.
@@ -613,19 +613,19 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
    * hides only at exactly 8, so a tick that jumps past those values leaves it unchanged. Because
    * of the early returns, end handling runs only when neither value matches.
    */
-  private void updateMask(long leftSeconds, long emptyMillis, boolean isCountDrownEnd) {
+  private void updateMask(long leftSeconds, long totalSeconds, boolean isCountDownEnd) {
     if (maskContainer == null) return;
-    if (emptyMillis - leftSeconds == 5 && maskContainer.getVisibility() == View.GONE) {
+    if (totalSeconds - leftSeconds == 5 && maskContainer.getVisibility() == View.GONE) {
       showMask();
       return;
     }
-    if (emptyMillis - leftSeconds == 8 && maskContainer.getVisibility() == View.VISIBLE) {
+    if (totalSeconds - leftSeconds == 8 && maskContainer.getVisibility() == View.VISIBLE) {
       hideMask();
       return;
     }
     // At the end the mask stays up, and the countdown area gives way to the two-step close
     // countdown.
-    if (isCountDrownEnd) {
+    if (isCountDownEnd) {
       showMask();
       if(countDownContainer != null)
         countDownContainer.setVisibility(View.GONE);

@@ -495,10 +495,9 @@ class RewardLandscapePage extends RewardAdView {
         // in onPlay and pause() in onPause.
         countDownTimer = CountDownUtils.create(REWARD_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
-                // The tick value is used as whole seconds remaining, not milliseconds. It is
-                // compared with REWARD_SECONDS and shown with an "s" suffix.
-                updateCountDown(millisUntilFinished, REWARD_SECONDS);
+            public void onTick(long secondsUntilFinished) {
+                // Compared with REWARD_SECONDS and shown with an "s" suffix.
+                updateCountDown(secondsUntilFinished, REWARD_SECONDS);
             }
 
             @Override
@@ -567,9 +566,9 @@ class RewardLandscapePage extends RewardAdView {
         // directly because remainingSeconds is 0 by then.
         CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick(long secondsUntilFinished) {
                 if (maskCountDown != null) {
-                    maskCountDown.setText(millisUntilFinished + "s");
+                    maskCountDown.setText(secondsUntilFinished + "s");
                 }
             }
 
@@ -674,22 +673,22 @@ class RewardLandscapePage extends RewardAdView {
         }
     }
 
-    private void updateCountDown(long millisUntilFinished, long totalDuration) {
+    private void updateCountDown(long secondsUntilFinished, long totalDuration) {
         // Kept for handleCloseRequest, where a value of 0 or less means the reward is already
         // earned.
-        remainingSeconds = millisUntilFinished;
+        remainingSeconds = secondsUntilFinished;
         // The close button appears once more than 5 seconds have elapsed. With 30 total, that is
         // from 24 remaining onward, and it is never hidden again.
-        if (totalDuration - millisUntilFinished > 5) {
+        if (totalDuration - secondsUntilFinished > 5) {
             if (closeButton != null) {
                 closeButton.setVisibility(View.VISIBLE);
             }
         }
         // A value of 0 means the reward is reached: playback stops, the cover shows, and video
         // complete and reward are reported.
-        if (millisUntilFinished > 0) {
+        if (secondsUntilFinished > 0) {
             if (countDownText != null) {
-                countDownText.setText(millisUntilFinished + "s后可解锁奖励");
+                countDownText.setText(secondsUntilFinished + "s后可解锁奖励");
             }
         } else {
             if (countDownText != null) {
@@ -705,10 +704,10 @@ class RewardLandscapePage extends RewardAdView {
             reportReward();
         }
         // finished is true only on the tick that reaches 0.
-        updateMaskGuide(millisUntilFinished, totalDuration, millisUntilFinished == 0);
+        updateMaskGuide(secondsUntilFinished, totalDuration, secondsUntilFinished == 0);
     }
 
-    private void updateMaskGuide(long millisUntilFinished, long totalDuration, boolean finished) {
+    private void updateMaskGuide(long secondsUntilFinished, long totalDuration, boolean finished) {
         if (!ad.isMaskEnabled()) {
             return;
         }
@@ -716,13 +715,13 @@ class RewardLandscapePage extends RewardAdView {
             return;
         }
         // Mask guide appears 5 seconds into the countdown and hides again at 8 seconds
-        long remainingTime = totalDuration - millisUntilFinished;
+        long elapsedSeconds = totalDuration - secondsUntilFinished;
         // The visibility checks stop a repeated tick value from showing or hiding the mask twice.
-        if (remainingTime == 5 && maskContainer.getVisibility() == View.GONE) {
+        if (elapsedSeconds == 5 && maskContainer.getVisibility() == View.GONE) {
             showMaskGuide();
             return;
         }
-        if (remainingTime == 8 && maskContainer.getVisibility() == View.VISIBLE) {
+        if (elapsedSeconds == 8 && maskContainer.getVisibility() == View.VISIBLE) {
             hideMaskGuide();
             return;
         }
