@@ -233,10 +233,10 @@ public abstract class BaseBannerPresenter {
     }
 
     // 构造布局参数
-    private FrameLayout.LayoutParams createLayoutParams(Activity activity, int widthDp, int heightPx) {
+    private FrameLayout.LayoutParams createLayoutParams(Activity activity, int widthPx, int heightPx) {
         // Both sizes arrive already in pixels and replace the WRAP_CONTENT defaults.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.width = widthDp;
+        layoutParams.width = widthPx;
         layoutParams.height = heightPx;
         // Any position other than TOP, including null, puts the banner at the bottom.
         if (request.position == BannerAdRequest.BannerPosition.TOP) {
@@ -249,7 +249,7 @@ public abstract class BaseBannerPresenter {
 
         // Only a top banner gets a top margin. A bottom banner keeps the default of 0.
         if (request.position == BannerAdRequest.BannerPosition.TOP) {
-            boolean isNeedFrontWindow = WindowUtils.needStatusBarMargin(activity);
+            boolean needStatusBarMargin = WindowUtils.needStatusBarMargin(activity);
             // 横屏下不需要状态栏高度
             boolean isLandScape = false;
             boolean isFullFlag = false;
@@ -266,9 +266,8 @@ public abstract class BaseBannerPresenter {
             // needStatusBarMargin true. Every other case uses 0.
             if (isLandScape) {
                 layoutParams.topMargin = 0;
-            } else if (isFullFlag && isNeedFrontWindow) {
-                int statusBarHeightInPx = ScreenUtils.getStatusBarHeight();
-                layoutParams.topMargin = statusBarHeightInPx;
+            } else if (isFullFlag && needStatusBarMargin) {
+                layoutParams.topMargin = ScreenUtils.getStatusBarHeight();
             } else {
                 layoutParams.topMargin = 0;
             }

@@ -78,7 +78,7 @@ public class AdRequestCache {
         // Init success plays only one cached request; a failed init leaves the queue as it is.
         VGameCore.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String appId, String appName, String channel, String version) {
+            public void onInitSuccess(String deviceID, String installID, String ssID, String uuID) {
                 SdkLogger.log("AdRequestCache sdk init success");
                 postPlayNextRequest();
             }

@@ -81,16 +81,16 @@ public class VPackageUtils {
     /**
      * 检测vapp是否支持对应abi
      *
-     * @param f 需要检测安装包
+     * @param apkFile 需要检测安装包
      * @return 是否支持
      */
     @RequiresApi(api = 19)
-    public static boolean is64Abi(File f) {
+    public static boolean is64Abi(File apkFile) {
         // Try-with-resources closes the ZipFile. Its use here is why API 19 is required.
-        try (ZipFile zip = new ZipFile(f)) {
-            Enumeration<? extends ZipEntry> entry = zip.entries();
-            while (entry.hasMoreElements()) {
-                ZipEntry zipEntry = entry.nextElement();
+        try (ZipFile zip = new ZipFile(apkFile)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = entries.nextElement();
                 String name = zipEntry.getName();
                 // Any entry path containing "lib/armeabi" gives false, which also covers
                 // "lib/armeabi-v7a". The method returns true only if the package reads and no such

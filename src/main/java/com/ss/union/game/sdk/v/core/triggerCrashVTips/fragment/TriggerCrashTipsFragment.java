@@ -62,12 +62,12 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
         toastText.setText(currentCount + "s后触发崩溃");
 
         // Fades from 0 to 1 and grows from 30% to full size on both axes, all played together.
-        ObjectAnimator imageViewAlpha = ObjectAnimator.ofFloat(toastContainer, "alpha", 0f, 1.0f);
-        ObjectAnimator imageViewAnim = ObjectAnimator.ofFloat(toastContainer, "scaleX", 0.3f, 1.0f);
-        ObjectAnimator imageViewAnim2 = ObjectAnimator.ofFloat(toastContainer, "scaleY", 0.3f, 1.0f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(toastContainer, "alpha", 0f, 1.0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(toastContainer, "scaleX", 0.3f, 1.0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(toastContainer, "scaleY", 0.3f, 1.0f);
 
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(imageViewAlpha).with(imageViewAnim).with(imageViewAnim2);
+        animSet.play(alphaAnim).with(scaleXAnim).with(scaleYAnim);
         animSet.setDuration(350);
         animSet.start();
     }
