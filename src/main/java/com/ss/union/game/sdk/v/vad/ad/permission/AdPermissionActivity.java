@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.core.utils.ViewUtils;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
+import com.ss.union.game.sdk.feature.ad.model.PermissionItem;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import java.util.List;
  * none. Any view lookup may return null, so each use is guarded.
  */
 public class AdPermissionActivity extends Activity {
-    private com.ss.union.game.sdk.feature.ad.model.AdModel ad;
+    private AdModel ad;
     private View backButton;
     private ListView listView;
     private View emptyView;
@@ -39,7 +41,7 @@ public class AdPermissionActivity extends Activity {
     /**
      * The ad travels as a Serializable extra under the key "ad". onCreate must read the same key.
      */
-    public static void start(Activity activity, com.ss.union.game.sdk.feature.ad.model.AdModel ad) {
+    public static void start(Activity activity, AdModel ad) {
         Intent intent = new Intent(activity, AdPermissionActivity.class);
         intent.putExtra("ad", ad);
         activity.startActivity(intent);
@@ -89,7 +91,7 @@ public class AdPermissionActivity extends Activity {
         setContentView(ResourceUtils.getLayoutId("v_activity_ad_permission"));
         // Read before updateState, which picks the list or the empty view from this value. A
         // missing extra gives null and so the empty view.
-        ad = (com.ss.union.game.sdk.feature.ad.model.AdModel) getIntent().getSerializableExtra("ad");
+        ad = (AdModel) getIntent().getSerializableExtra("ad");
         initViews();
         // Runs after initViews because it needs the looked-up views.
         updateState();
@@ -99,9 +101,9 @@ public class AdPermissionActivity extends Activity {
     private static class PermissionAdapter extends BaseAdapter {
         private Activity activity;
         private LayoutInflater inflater;
-        private List<com.ss.union.game.sdk.feature.ad.model.PermissionItem> items;
+        private List<PermissionItem> items;
 
-        public PermissionAdapter(Activity activity, List<com.ss.union.game.sdk.feature.ad.model.PermissionItem> items) {
+        public PermissionAdapter(Activity activity, List<PermissionItem> items) {
             this.activity = activity;
             this.inflater = LayoutInflater.from(activity);
             this.items = items;
@@ -140,7 +142,7 @@ public class AdPermissionActivity extends Activity {
             } else {
                 holder = (ItemHolder) convertView.getTag();
             }
-            com.ss.union.game.sdk.feature.ad.model.PermissionItem item = (com.ss.union.game.sdk.feature.ad.model.PermissionItem) getItem(position);
+            PermissionItem item = (PermissionItem) getItem(position);
             if (holder != null) {
                 if (holder.nameView != null && item != null) {
                     holder.nameView.setText(item.name);

@@ -73,7 +73,7 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
     private TextView endcardIntro;
     private View endcardHotGame;
     private TextView endcardSource;
-    private com.ss.union.game.sdk.common.ui.starrating.VStarSelectView endcardStar;
+    private VStarSelectView endcardStar;
     private TextView endcardDownload;
     private TextView endcardDeveloper;
     private TextView endcardVersion;

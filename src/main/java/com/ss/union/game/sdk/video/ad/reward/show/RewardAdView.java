@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ss.union.game.sdk.shared.utils.ResourceUtils;
 import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 
 /**
  * Base for one reward ad page drawn into the host activity. The host calls render once, then
@@ -12,10 +13,10 @@ import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
  */
 abstract class RewardAdView {
     protected Activity activity;
-    protected com.ss.union.game.sdk.feature.ad.model.AdModel ad;
+    protected AdModel ad;
     protected BaseRewardPresenter.RewardShowListener callback;
 
-    public RewardAdView(Activity activity, com.ss.union.game.sdk.feature.ad.model.AdModel ad, BaseRewardPresenter.RewardShowListener callback) {
+    public RewardAdView(Activity activity, AdModel ad, BaseRewardPresenter.RewardShowListener callback) {
         this.activity = activity;
         this.ad = ad;
         this.callback = callback;

@@ -5,19 +5,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ss.union.game.sdk.ad.reward.BaseRewardPresenter;
+import com.ss.union.game.sdk.feature.ad.model.AdModel;
 
 /**
  * Hosts one reward ad page chosen from the ad: a portrait video, a landscape video or a picture.
  */
 public class VRewardAdPortraitActivity extends Activity {
-    private com.ss.union.game.sdk.feature.ad.model.AdModel ad;
+    private AdModel ad;
     private RewardAdView adView;
     /**
      * Static so that start can hand the listener over without the intent. A second start replaces
      * the first listener, and onDestroy clears it.
      */
     private static BaseRewardPresenter.RewardShowListener callback;
-    public static void start(Activity activity, com.ss.union.game.sdk.feature.ad.model.AdModel ad, BaseRewardPresenter.RewardShowListener callback) {
+    public static void start(Activity activity, AdModel ad, BaseRewardPresenter.RewardShowListener callback) {
         VRewardAdPortraitActivity.callback = callback;
         Intent intent = new Intent(activity, VRewardAdPortraitActivity.class);
         intent.putExtra("ad", ad);
@@ -35,7 +36,7 @@ public class VRewardAdPortraitActivity extends Activity {
         // Any failure while reading the extra is treated like a missing ad. The listener gets an
         // error and the activity closes.
         try {
-            ad = (com.ss.union.game.sdk.feature.ad.model.AdModel) getIntent().getSerializableExtra("ad");
+            ad = (AdModel) getIntent().getSerializableExtra("ad");
         } catch (Throwable e) {
             e.printStackTrace();
             ad = null;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
+import com.ss.union.game.sdk.common.dialog.DialogLauncher;
 import com.ss.union.game.sdk.shared.mvp.BasePresenter;
 
 /**
@@ -28,7 +29,7 @@ public class RetentionFragment extends BaseFragment<RetentionFragment.RetentionC
         bundle.putLong("time", time);
         fragment.setArguments(bundle);
         fragment.setCallback(callback);
-        new com.ss.union.game.sdk.common.dialog.DialogLauncher(fragment).show();
+        new DialogLauncher(fragment).show();
     }
 
     @Override
