@@ -49,7 +49,7 @@ public class AdPermissionActivity extends Activity {
 
     private void initViews() {
         backButton = findViewById(ResourceUtils.getId("v_game_ad_permission_back"));
-        listView = (ListView) findViewById(ResourceUtils.getId("v_game_ad_permission_list"));
+        listView = findViewById(ResourceUtils.getId("v_game_ad_permission_list"));
         emptyView = findViewById(ResourceUtils.getId("v_game_ad_permission_empty"));
     }
 
@@ -173,8 +173,8 @@ public class AdPermissionActivity extends Activity {
 
             public ItemHolder(View root) {
                 if (root != null) {
-                    nameView = (TextView) root.findViewById(ResourceUtils.getId("v_game_ad_permission_item_permission_name"));
-                    descriptionView = (TextView) root.findViewById(ResourceUtils.getId("v_game_ad_permission_item_permission_description"));
+                    nameView = root.findViewById(ResourceUtils.getId("v_game_ad_permission_item_permission_name"));
+                    descriptionView = root.findViewById(ResourceUtils.getId("v_game_ad_permission_item_permission_description"));
                 }
             }
         }

@@ -104,21 +104,21 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
      * layout.
      */
     private void initViews() {
-        coverImage = (ImageView) findViewByName("v_game_ad_interstitial_cover");
+        coverImage = findViewByName("v_game_ad_interstitial_cover");
         gameHeaderContainer = findViewByName("v_game_ad_interstitial_game_header_container");
-        feedbackText = (TextView) findViewByName("v_game_ad_interstitial_game_feed_back");
+        feedbackText = findViewByName("v_game_ad_interstitial_game_feed_back");
         countDownContainer = findViewByName("v_game_ad_interstitial_game_video_count_down_container");
-        countDownText = (TextView) findViewByName("v_game_ad_interstitial_game_count_down");
+        countDownText = findViewByName("v_game_ad_interstitial_game_count_down");
         countDownLine = findViewByName("v_game_ad_interstitial_game_count_down_line");
-        countDownSkip = (TextView) findViewByName("v_game_ad_interstitial_game_count_down_skip");
-        iconImage = (ImageView) findViewByName("v_game_ad_interstitial_game_icon");
-        nameText = (TextView) findViewByName("v_game_ad_interstitial_game_name");
+        countDownSkip = findViewByName("v_game_ad_interstitial_game_count_down_skip");
+        iconImage = findViewByName("v_game_ad_interstitial_game_icon");
+        nameText = findViewByName("v_game_ad_interstitial_game_name");
         bottomContainer = findViewByName("v_game_ad_interstitial_game_bottom_container");
-        starView = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_star");
-        scoreText = (TextView) findViewByName("v_game_ad_interstitial_game_score");
-        hotIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_hot_icon");
-        hotLabel = (TextView) findViewByName("v_game_ad_interstitial_game_hot_label");
-        downloadText = (TextView) findViewByName("v_game_ad_interstitial_game_download");
+        starView = findViewByName("v_game_ad_interstitial_game_star");
+        scoreText = findViewByName("v_game_ad_interstitial_game_score");
+        hotIcon = findViewByName("v_game_ad_interstitial_game_hot_icon");
+        hotLabel = findViewByName("v_game_ad_interstitial_game_hot_label");
+        downloadText = findViewByName("v_game_ad_interstitial_game_download");
 
         // The same install check labels both download buttons, so the main and end-card labels
         // always agree.
@@ -129,36 +129,36 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         }
 
         fiveElementsContainer = findViewByName("v_game_ad_interstitial_game_five_elements_container");
-        developerText = (TextView) findViewByName("v_game_ad_interstitial_game_developer_name");
-        versionText = (TextView) findViewByName("v_game_ad_interstitial_game_version_name");
-        permissionText = (TextView) findViewByName("v_game_ad_interstitial_game_permission");
-        privacyText = (TextView) findViewByName("v_game_ad_interstitial_game_privacy");
+        developerText = findViewByName("v_game_ad_interstitial_game_developer_name");
+        versionText = findViewByName("v_game_ad_interstitial_game_version_name");
+        permissionText = findViewByName("v_game_ad_interstitial_game_permission");
+        privacyText = findViewByName("v_game_ad_interstitial_game_privacy");
 
         // 遮罩视图
         maskContainer = findViewByName("v_game_ad_interstitial_game_mask_container");
-        maskHand = (ImageView) findViewByName("v_game_ad_interstitial_game_mask_hand");
+        maskHand = findViewByName("v_game_ad_interstitial_game_mask_hand");
         maskCountDownContainer = findViewByName("v_game_ad_interstitial_game_mask_count_down_container");
-        maskCountDownText = (TextView) findViewByName("v_game_ad_interstitial_game_mask_count_down");
-        maskCloseIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_mask_close");
+        maskCountDownText = findViewByName("v_game_ad_interstitial_game_mask_count_down");
+        maskCloseIcon = findViewByName("v_game_ad_interstitial_game_mask_close");
 
         // 尾帧视图
         endcardContainer = findViewByName("v_game_ad_interstitial_game_endcard_container");
-        endcardIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_endcard_icon");
-        endcardName = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_name");
-        endcardIntro = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_intro");
+        endcardIcon = findViewByName("v_game_ad_interstitial_game_endcard_icon");
+        endcardName = findViewByName("v_game_ad_interstitial_game_endcard_name");
+        endcardIntro = findViewByName("v_game_ad_interstitial_game_endcard_intro");
         endcardHotGame = findViewByName("v_game_ad_interstitial_game_endcard_hot_game");
-        endcardSource = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_source");
-        endcardStar = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_endcard_star");
-        endcardDownload = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_download");
+        endcardSource = findViewByName("v_game_ad_interstitial_game_endcard_source");
+        endcardStar = findViewByName("v_game_ad_interstitial_game_endcard_star");
+        endcardDownload = findViewByName("v_game_ad_interstitial_game_endcard_download");
         if (AdDownloadHelper.isInstalled(adData)) {
             endcardDownload.setText("立即打开");
         } else {
             endcardDownload.setText("立即下载");
         }
-        endcardDeveloper = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_developer_name");
-        endcardVersion = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_version_name");
-        endcardPermission = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_permission");
-        endcardPrivacy = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_privacy");
+        endcardDeveloper = findViewByName("v_game_ad_interstitial_game_endcard_developer_name");
+        endcardVersion = findViewByName("v_game_ad_interstitial_game_endcard_version_name");
+        endcardPermission = findViewByName("v_game_ad_interstitial_game_endcard_permission");
+        endcardPrivacy = findViewByName("v_game_ad_interstitial_game_endcard_privacy");
 
         // 初始化反馈弹窗视图
         initFeedbackViews();
@@ -489,15 +489,15 @@ class InterstitialPictureAd extends InterstitialAdRenderer {
         // 反馈容器
         feedbackContainer = findViewByName("v_game_ad_interstitial_game_feedback_container");
         // 初始化所有反馈选项
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_1"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_2"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_3"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_4"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_5"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_6"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_7"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_8"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_9"));
         // 点击事件
         View.OnClickListener optionListener = new View.OnClickListener() {
             @Override

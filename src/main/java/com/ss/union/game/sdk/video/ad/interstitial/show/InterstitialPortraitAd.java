@@ -121,27 +121,27 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
     }
 
     private void initViews() {
-        videoView = (SSVideoView) findViewByName("v_game_ad_interstitial_video");
-        videoCover = (ImageView) findViewByName("v_game_ad_interstitial_video_cover");
+        videoView = findViewByName("v_game_ad_interstitial_video");
+        videoCover = findViewByName("v_game_ad_interstitial_video_cover");
 
         // header
         gameHeaderContainer = findViewByName("v_game_ad_interstitial_game_header_container");
-        muteIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_mute_icon");
-        feedbackButton = (TextView) findViewByName("v_game_ad_interstitial_game_feed_back");
+        muteIcon = findViewByName("v_game_ad_interstitial_game_mute_icon");
+        feedbackButton = findViewByName("v_game_ad_interstitial_game_feed_back");
         videoCountDownContainer = findViewByName("v_game_ad_interstitial_game_video_count_down_container");
-        countDownText = (TextView) findViewByName("v_game_ad_interstitial_game_count_down");
+        countDownText = findViewByName("v_game_ad_interstitial_game_count_down");
         countDownLine = findViewByName("v_game_ad_interstitial_game_count_down_line");
-        skipText = (TextView) findViewByName("v_game_ad_interstitial_game_count_down_skip");
+        skipText = findViewByName("v_game_ad_interstitial_game_count_down_skip");
 
         // game
-        gameIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_icon");
-        gameName = (TextView) findViewByName("v_game_ad_interstitial_game_name");
+        gameIcon = findViewByName("v_game_ad_interstitial_game_icon");
+        gameName = findViewByName("v_game_ad_interstitial_game_name");
         bottomContainer = findViewByName("v_game_ad_interstitial_game_bottom_container");
-        gameStar = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_star");
-        scoreText = (TextView) findViewByName("v_game_ad_interstitial_game_score");
-        hotIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_hot_icon");
-        hotLabel = (TextView) findViewByName("v_game_ad_interstitial_game_hot_label");
-        downloadButton = (TextView) findViewByName("v_game_ad_interstitial_game_download");
+        gameStar = findViewByName("v_game_ad_interstitial_game_star");
+        scoreText = findViewByName("v_game_ad_interstitial_game_score");
+        hotIcon = findViewByName("v_game_ad_interstitial_game_hot_icon");
+        hotLabel = findViewByName("v_game_ad_interstitial_game_hot_label");
+        downloadButton = findViewByName("v_game_ad_interstitial_game_download");
 
         // The label is chosen once, at render. Nothing in this class updates it if the install
         // state changes while the ad is showing.
@@ -153,20 +153,20 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
 
         // five elements
         fiveElementsContainer = findViewByName("v_game_ad_interstitial_game_five_elements_container");
-        developerName = (TextView) findViewByName("v_game_ad_interstitial_game_developer_name");
-        versionName = (TextView) findViewByName("v_game_ad_interstitial_game_version_name");
-        permissionText = (TextView) findViewByName("v_game_ad_interstitial_game_permission");
-        privacyText = (TextView) findViewByName("v_game_ad_interstitial_game_privacy");
+        developerName = findViewByName("v_game_ad_interstitial_game_developer_name");
+        versionName = findViewByName("v_game_ad_interstitial_game_version_name");
+        permissionText = findViewByName("v_game_ad_interstitial_game_permission");
+        privacyText = findViewByName("v_game_ad_interstitial_game_privacy");
 
         // end card
         endcardContainer = findViewByName("v_game_ad_interstitial_game_endcard_container");
-        endcardIcon = (ImageView) findViewByName("v_game_ad_interstitial_game_endcard_icon");
-        endcardName = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_name");
-        endcardIntro = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_intro");
+        endcardIcon = findViewByName("v_game_ad_interstitial_game_endcard_icon");
+        endcardName = findViewByName("v_game_ad_interstitial_game_endcard_name");
+        endcardIntro = findViewByName("v_game_ad_interstitial_game_endcard_intro");
         endcardHotGame = findViewByName("v_game_ad_interstitial_game_endcard_hot_game");
-        endcardSource = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_source");
-        endcardStar = (VStarSelectView) findViewByName("v_game_ad_interstitial_game_endcard_star");
-        endcardDownloadButton = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_download");
+        endcardSource = findViewByName("v_game_ad_interstitial_game_endcard_source");
+        endcardStar = findViewByName("v_game_ad_interstitial_game_endcard_star");
+        endcardDownloadButton = findViewByName("v_game_ad_interstitial_game_endcard_download");
 
         if (AdDownloadHelper.isInstalled(adData)) {
             endcardDownloadButton.setText("立即打开");
@@ -174,17 +174,17 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
             endcardDownloadButton.setText("立即下载");
         }
 
-        endcardDeveloperName = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_developer_name");
-        endcardVersionName = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_version_name");
-        endcardPermission = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_permission");
-        endcardPrivacy = (TextView) findViewByName("v_game_ad_interstitial_game_endcard_privacy");
+        endcardDeveloperName = findViewByName("v_game_ad_interstitial_game_endcard_developer_name");
+        endcardVersionName = findViewByName("v_game_ad_interstitial_game_endcard_version_name");
+        endcardPermission = findViewByName("v_game_ad_interstitial_game_endcard_permission");
+        endcardPrivacy = findViewByName("v_game_ad_interstitial_game_endcard_privacy");
 
         // mask
         maskContainer = findViewByName("v_game_ad_interstitial_game_mask_container");
-        maskHand = (ImageView) findViewByName("v_game_ad_interstitial_game_mask_hand");
+        maskHand = findViewByName("v_game_ad_interstitial_game_mask_hand");
         maskCountDownContainer = findViewByName("v_game_ad_interstitial_game_mask_count_down_container");
-        maskCountDownText = (TextView) findViewByName("v_game_ad_interstitial_game_mask_count_down");
-        maskCloseButton = (ImageView) findViewByName("v_game_ad_interstitial_game_mask_close");
+        maskCountDownText = findViewByName("v_game_ad_interstitial_game_mask_count_down");
+        maskCloseButton = findViewByName("v_game_ad_interstitial_game_mask_close");
 
         initFeedback();
     }
@@ -604,15 +604,15 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
     private void initFeedback() {
         feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
         feedbackContainer = findViewByName("v_game_ad_interstitial_game_feedback_container");
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_1"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_2"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_3"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_4"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_5"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_6"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_7"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_8"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_9"));
         View.OnClickListener l = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

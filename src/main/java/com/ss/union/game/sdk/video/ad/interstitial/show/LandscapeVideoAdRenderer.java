@@ -489,15 +489,15 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
   private void initFeedback() {
     feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
     feedbackContainer = findViewByName("v_game_ad_interstitial_game_feedback_container");
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-    feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_1"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_2"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_3"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_4"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_5"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_6"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_7"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_8"));
+    feedbackOptions.add(findViewByName("v_game_ad_user_feedback_9"));
     View.OnClickListener feedbackClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -27,7 +27,7 @@ abstract class RewardAdView {
      * where the caller assigns the result.
      */
     protected <T extends View> T findViewById(int id) {
-        return activity == null ? null : (T) activity.findViewById(id);
+        return activity == null ? null : activity.findViewById(id);
     }
 
     public abstract void render();

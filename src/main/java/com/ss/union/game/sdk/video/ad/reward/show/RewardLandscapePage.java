@@ -90,21 +90,21 @@ class RewardLandscapePage extends RewardAdView {
     }
 
     private void initViews() {
-        videoView = (SSVideoView) findViewByName("v_game_ad_reward_video");
-        videoCover = (ImageView) findViewByName("v_game_ad_reward_video_cover");
+        videoView = findViewByName("v_game_ad_reward_video");
+        videoCover = findViewByName("v_game_ad_reward_video_cover");
         headerContainer = findViewByName("v_game_ad_reward_game_header_container");
-        muteIcon = (ImageView) findViewByName("v_game_ad_reward_game_mute_icon");
-        feedbackButton = (TextView) findViewByName("v_game_ad_reward_game_feed_back");
+        muteIcon = findViewByName("v_game_ad_reward_game_mute_icon");
+        feedbackButton = findViewByName("v_game_ad_reward_game_feed_back");
         videoCountDownContainer = findViewByName("v_game_ad_reward_game_video_count_down_container");
-        countDownText = (TextView) findViewByName("v_game_ad_reward_game_count_down");
+        countDownText = findViewByName("v_game_ad_reward_game_count_down");
         closeButton = findViewByName("v_game_ad_reward_game_close");
-        gameIcon = (ImageView) findViewByName("v_game_ad_reward_game_icon");
-        gameName = (TextView) findViewByName("v_game_ad_reward_game_name");
-        gameIntro = (TextView) findViewByName("v_game_ad_reward_game_intro");
-        starRating = (VStarSelectView) findViewByName("v_game_ad_reward_game_star");
-        scoreText = (TextView) findViewByName("v_game_ad_reward_game_score");
+        gameIcon = findViewByName("v_game_ad_reward_game_icon");
+        gameName = findViewByName("v_game_ad_reward_game_name");
+        gameIntro = findViewByName("v_game_ad_reward_game_intro");
+        starRating = findViewByName("v_game_ad_reward_game_star");
+        scoreText = findViewByName("v_game_ad_reward_game_score");
         hotGameView = findViewByName("v_game_ad_reward_game_hot_game");
-        downloadButton = (TextView) findViewByName("v_game_ad_reward_game_download");
+        downloadButton = findViewByName("v_game_ad_reward_game_download");
         // The label reflects install state only when views are set up and is not refreshed later.
         if (AdDownloadHelper.isInstalled(ad)) {
             downloadButton.setText("立即打开");
@@ -112,17 +112,17 @@ class RewardLandscapePage extends RewardAdView {
             downloadButton.setText("立即下载");
         }
 
-        developerName = (TextView) findViewByName("v_game_ad_reward_game_developer_name");
-        versionName = (TextView) findViewByName("v_game_ad_reward_game_version_name");
+        developerName = findViewByName("v_game_ad_reward_game_developer_name");
+        versionName = findViewByName("v_game_ad_reward_game_version_name");
 
-        permissionText = (TextView) findViewByName("v_game_ad_reward_game_permission");
-        privacyText = (TextView) findViewByName("v_game_ad_reward_game_privacy");
+        permissionText = findViewByName("v_game_ad_reward_game_permission");
+        privacyText = findViewByName("v_game_ad_reward_game_privacy");
 
         maskContainer = findViewByName("v_game_ad_reward_game_mask_container");
-        maskHand = (ImageView) findViewByName("v_game_ad_reward_game_mask_hand");
+        maskHand = findViewByName("v_game_ad_reward_game_mask_hand");
         maskCountDownContainer = findViewByName("v_game_ad_reward_game_mask_count_down_container");
-        maskCountDown = (TextView) findViewByName("v_game_ad_reward_game_mask_count_down");
-        maskCloseIcon = (ImageView) findViewByName("v_game_ad_reward_game_mask_close");
+        maskCountDown = findViewByName("v_game_ad_reward_game_mask_count_down");
+        maskCloseIcon = findViewByName("v_game_ad_reward_game_mask_close");
 
         initFeedback();
     }
@@ -587,15 +587,15 @@ class RewardLandscapePage extends RewardAdView {
     private void initFeedback() {
         feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
         feedbackContainer = findViewByName("v_game_ad_reward_game_feedback_container");
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_1"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_2"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_3"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_4"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_5"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_6"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_7"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_8"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_9"));
 
         View.OnClickListener submitClick = new View.OnClickListener() {
             @Override

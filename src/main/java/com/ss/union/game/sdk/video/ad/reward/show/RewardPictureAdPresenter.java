@@ -86,20 +86,20 @@ class RewardPictureAdPresenter extends RewardAdView {
     }
 
     private void bindViews() {
-        cover = (ImageView) findViewByName("v_game_ad_reward_cover");
+        cover = findViewByName("v_game_ad_reward_cover");
         gameHeaderContainer = findViewByName("v_game_ad_reward_game_header_container");
-        feedbackButton = (TextView) findViewByName("v_game_ad_reward_game_feed_back");
+        feedbackButton = findViewByName("v_game_ad_reward_game_feed_back");
         videoCountDownContainer = findViewByName("v_game_ad_reward_game_video_count_down_container");
-        countDownText = (TextView) findViewByName("v_game_ad_reward_game_count_down");
+        countDownText = findViewByName("v_game_ad_reward_game_count_down");
         closeButton = findViewByName("v_game_ad_reward_game_close");
-        icon = (ImageView) findViewByName("v_game_ad_reward_game_icon");
-        name = (TextView) findViewByName("v_game_ad_reward_game_name");
+        icon = findViewByName("v_game_ad_reward_game_icon");
+        name = findViewByName("v_game_ad_reward_game_name");
         bottomContainer = findViewByName("v_game_ad_reward_game_bottom_container");
-        stars = (VStarSelectView) findViewByName("v_game_ad_reward_game_star");
-        score = (TextView) findViewByName("v_game_ad_reward_game_score");
-        hotIcon = (ImageView) findViewByName("v_game_ad_reward_game_hot_icon");
-        hotLabel = (TextView) findViewByName("v_game_ad_reward_game_hot_label");
-        downloadButton = (TextView) findViewByName("v_game_ad_reward_game_download");
+        stars = findViewByName("v_game_ad_reward_game_star");
+        score = findViewByName("v_game_ad_reward_game_score");
+        hotIcon = findViewByName("v_game_ad_reward_game_hot_icon");
+        hotLabel = findViewByName("v_game_ad_reward_game_hot_label");
+        downloadButton = findViewByName("v_game_ad_reward_game_download");
         // The install state at bind time picks between the open and download labels. The label is
         // not updated if the app gets installed while the ad is on screen.
         if (AdDownloadHelper.isInstalled(ad)) {
@@ -108,32 +108,32 @@ class RewardPictureAdPresenter extends RewardAdView {
             downloadButton.setText("立即下载");
         }
         fiveElementsContainer = findViewByName("v_game_ad_reward_game_five_elements_container");
-        developerName = (TextView) findViewByName("v_game_ad_reward_game_developer_name");
-        versionName = (TextView) findViewByName("v_game_ad_reward_game_version_name");
-        permission = (TextView) findViewByName("v_game_ad_reward_game_permission");
-        privacy = (TextView) findViewByName("v_game_ad_reward_game_privacy");
+        developerName = findViewByName("v_game_ad_reward_game_developer_name");
+        versionName = findViewByName("v_game_ad_reward_game_version_name");
+        permission = findViewByName("v_game_ad_reward_game_permission");
+        privacy = findViewByName("v_game_ad_reward_game_privacy");
         endCardContainer = findViewByName("v_game_ad_reward_game_endcard_container");
-        endCardIcon = (ImageView) findViewByName("v_game_ad_reward_game_endcard_icon");
-        endCardName = (TextView) findViewByName("v_game_ad_reward_game_endcard_name");
-        endCardIntro = (TextView) findViewByName("v_game_ad_reward_game_endcard_intro");
+        endCardIcon = findViewByName("v_game_ad_reward_game_endcard_icon");
+        endCardName = findViewByName("v_game_ad_reward_game_endcard_name");
+        endCardIntro = findViewByName("v_game_ad_reward_game_endcard_intro");
         endCardHotGame = findViewByName("v_game_ad_reward_game_endcard_hot_game");
-        endCardSource = (TextView) findViewByName("v_game_ad_reward_game_endcard_source");
-        endCardStars = (VStarSelectView) findViewByName("v_game_ad_reward_game_endcard_star");
-        endCardDownload = (TextView) findViewByName("v_game_ad_reward_game_endcard_download");
+        endCardSource = findViewByName("v_game_ad_reward_game_endcard_source");
+        endCardStars = findViewByName("v_game_ad_reward_game_endcard_star");
+        endCardDownload = findViewByName("v_game_ad_reward_game_endcard_download");
         if (AdDownloadHelper.isInstalled(ad)) {
             endCardDownload.setText("立即打开");
         } else {
             endCardDownload.setText("立即下载");
         }
-        endCardDeveloper = (TextView) findViewByName("v_game_ad_reward_game_endcard_developer_name");
-        endCardVersion = (TextView) findViewByName("v_game_ad_reward_game_endcard_version_name");
-        endCardPermission = (TextView) findViewByName("v_game_ad_reward_game_endcard_permission");
-        endCardPrivacy = (TextView) findViewByName("v_game_ad_reward_game_endcard_privacy");
+        endCardDeveloper = findViewByName("v_game_ad_reward_game_endcard_developer_name");
+        endCardVersion = findViewByName("v_game_ad_reward_game_endcard_version_name");
+        endCardPermission = findViewByName("v_game_ad_reward_game_endcard_permission");
+        endCardPrivacy = findViewByName("v_game_ad_reward_game_endcard_privacy");
         maskContainer = findViewByName("v_game_ad_reward_game_mask_container");
-        maskHand = (ImageView) findViewByName("v_game_ad_reward_game_mask_hand");
+        maskHand = findViewByName("v_game_ad_reward_game_mask_hand");
         maskCountDownContainer = findViewByName("v_game_ad_reward_game_mask_count_down_container");
-        maskCountDown = (TextView) findViewByName("v_game_ad_reward_game_mask_count_down");
-        maskClose = (ImageView) findViewByName("v_game_ad_reward_game_mask_close");
+        maskCountDown = findViewByName("v_game_ad_reward_game_mask_count_down");
+        maskClose = findViewByName("v_game_ad_reward_game_mask_close");
 
         // Feedback views are looked up from the same content view, so this has to follow
         // setContentView like the other lookups.
@@ -448,15 +448,15 @@ class RewardPictureAdPresenter extends RewardAdView {
     private void bindFeedback() {
         feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
         feedbackContainer = findViewByName("v_game_ad_reward_game_feedback_container");
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-        feedbackOptions.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_1"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_2"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_3"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_4"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_5"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_6"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_7"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_8"));
+        feedbackOptions.add(findViewByName("v_game_ad_user_feedback_9"));
         // 点击选项时隐藏反馈面板并标记已提交
         View.OnClickListener optionListener = new View.OnClickListener() {
             @Override

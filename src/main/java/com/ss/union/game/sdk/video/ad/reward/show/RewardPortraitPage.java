@@ -696,15 +696,15 @@ class RewardPortraitPage extends RewardAdView {
         feedbackTriangle = findViewByName("v_game_ad_user_feedback_triangle");
         feedbackContainer = findViewByName("v_game_ad_reward_game_feedback_container");
 
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_1"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_2"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_3"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_4"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_5"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_6"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_7"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_8"));
-        feedbackViews.add((TextView) findViewByName("v_game_ad_user_feedback_9"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_1"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_2"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_3"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_4"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_5"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_6"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_7"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_8"));
+        feedbackViews.add(findViewByName("v_game_ad_user_feedback_9"));
 
         View.OnClickListener feedbackClickListener = new View.OnClickListener() {
             @Override
