@@ -503,8 +503,8 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         countDownTask = CountDownUtils.create(COUNT_DOWN_SECONDS, 1, TimeUnit.SECONDS,
                 new CountDownUtils.CountDownListener() {
                     @Override
-                    public void onTick(long ret) {
-                        updateCountDown(ret, COUNT_DOWN_SECONDS);
+                    public void onTick(long secondsLeft) {
+                        updateCountDown(secondsLeft, COUNT_DOWN_SECONDS);
                     }
 
                     @Override
@@ -578,9 +578,9 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
     private void startMaskCountDown() {
         CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
-            public void onTick(long ret) {
+            public void onTick(long secondsLeft) {
                 if (maskCountDownText != null) {
-                    maskCountDownText.setText(ret + "s");
+                    maskCountDownText.setText(secondsLeft + "s");
                 }
             }
 
