@@ -24,7 +24,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends DialogFra
     private View rootView;
     private ProgressBar loadingView;
 
-    protected abstract String getLayoutId();
+    protected abstract String getLayoutName();
 
     protected abstract boolean initArgument(Bundle bundle);
 
@@ -38,7 +38,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends DialogFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View content = inflater.inflate(ResourceUtils.getLayoutId(getLayoutId()), container, false);
+        View content = inflater.inflate(ResourceUtils.getLayoutId(getLayoutName()), container, false);
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.addView(content);
         rootView = root;

@@ -118,7 +118,7 @@ public class TryStartVFragment
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "v_fragment_try_start_v";
     }
 

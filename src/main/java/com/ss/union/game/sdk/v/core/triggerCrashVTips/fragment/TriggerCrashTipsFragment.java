@@ -144,7 +144,7 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "v_fragment_trigger_crash_tips";
     }
 
