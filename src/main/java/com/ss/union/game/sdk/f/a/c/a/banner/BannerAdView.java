@@ -41,9 +41,9 @@ public class BannerAdView extends AdViewHolder {
 
     private void openDetail() {
         // The detail page needs the request's activity. Without one it is only logged.
-        Activity ac = request.activity;
-        if (ac != null) {
-            AdBannerDetailController.start(ac, adBean, callback);
+        Activity activity = request.activity;
+        if (activity != null) {
+            AdBannerDetailController.start(activity, adBean, callback);
         } else {
             log("go to detail page fail, activity is null");
         }

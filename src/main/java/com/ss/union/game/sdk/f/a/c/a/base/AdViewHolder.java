@@ -66,8 +66,7 @@ public abstract class AdViewHolder {
      */
     protected void dismiss(View view) {
         if (view != null && view.getParent() != null) {
-            ViewGroup p = (ViewGroup)view.getParent();
-            p.removeView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
             notifyClose();
         }
     }
