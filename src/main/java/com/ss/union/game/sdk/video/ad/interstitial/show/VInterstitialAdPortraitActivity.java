@@ -40,8 +40,7 @@ public class VInterstitialAdPortraitActivity extends Activity {
     // set. The lifecycle forwarding below then sees a null renderer.
     if (adData == null) {
       if (sListener != null) {
-        int errCode = 162701201;
-        sListener.onAdError("", null, errCode, "empty ad data");
+        sListener.onAdError("", null, 162701201, "empty ad data");
       }
       finish();
       return;
@@ -60,8 +59,7 @@ public class VInterstitialAdPortraitActivity extends Activity {
       renderer.render();
     } else {
       if (sListener != null) {
-        int errCode = 162701202;
-        sListener.onAdError("", adData, errCode, "render fail mModel is null");
+        sListener.onAdError("", adData, 162701202, "render fail mModel is null");
       }
       finish();
     }
