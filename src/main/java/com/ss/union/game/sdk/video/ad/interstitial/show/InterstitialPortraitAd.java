@@ -466,19 +466,19 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         }
 
         // String concatenation turns a null developer or version name into the text "null".
-        String d = "开发者：" + adData.getDeveloperName();
+        String developerStr = "开发者：" + adData.getDeveloperName();
         if (developerName != null) {
-            developerName.setText(d);
+            developerName.setText(developerStr);
         }
         if (endcardDeveloperName != null) {
-            endcardDeveloperName.setText(d);
+            endcardDeveloperName.setText(developerStr);
         }
-        String v = "版本号：" + adData.getVersionName();
+        String versionStr = "版本号：" + adData.getVersionName();
         if (versionName != null) {
-            versionName.setText(v);
+            versionName.setText(versionStr);
         }
         if (endcardVersionName != null) {
-            endcardVersionName.setText(v);
+            endcardVersionName.setText(versionStr);
         }
         if (endcardIntro != null) {
             endcardIntro.setText(adData.getIntro());
@@ -758,10 +758,10 @@ class InterstitialPortraitAd extends InterstitialAdRenderer {
         if (maskContainer == null) {
             return;
         }
-        long countDownTime = max - current;
-        if (countDownTime == 5 && maskContainer.getVisibility() == View.GONE) {
+        long elapsed = max - current;
+        if (elapsed == 5 && maskContainer.getVisibility() == View.GONE) {
             showMask();
-        } else if (countDownTime == 8 && maskContainer.getVisibility() == View.VISIBLE) {
+        } else if (elapsed == 8 && maskContainer.getVisibility() == View.VISIBLE) {
             hideMask();
         } else if (videoPlayEnd) {
             showMask();

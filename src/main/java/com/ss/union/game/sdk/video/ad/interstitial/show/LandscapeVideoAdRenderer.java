@@ -158,7 +158,6 @@ class LandscapeVideoAdRenderer extends InterstitialAdRenderer {
 
         @Override
         public void onVideoSizeChange(int width,int height) {
-          String s = width + " video " + height;
         }
 
         @Override
