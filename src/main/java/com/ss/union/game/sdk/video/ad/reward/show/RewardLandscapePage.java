@@ -191,7 +191,6 @@ class RewardLandscapePage extends RewardAdView {
 
                 @Override
                 public void onVideoSizeChange(int width, int height) {
-                    String log = width + " video " + height;
                 }
 
                 @Override
@@ -479,7 +478,6 @@ class RewardLandscapePage extends RewardAdView {
                     int height = (int) (width * 1.00f * ad.getVideoHeight() / ad.getVideoWidth());
                     layoutParams.width = width;
                     layoutParams.height = height;
-                    String log = width + " videoView " + height;
                     videoView.setLayoutParams(layoutParams);
                 }
             }
