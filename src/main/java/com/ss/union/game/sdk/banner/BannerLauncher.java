@@ -184,13 +184,13 @@ public class BannerLauncher {
             }
 
             @Override
-            public void onLoaded(String s, AdModel adModel) {
-                if (callback != null) callback.onLoaded(s, adModel);
+            public void onLoaded(String slotId, AdModel adModel) {
+                if (callback != null) callback.onLoaded(slotId, adModel);
             }
 
             @Override
-            public void onLoadError(String s, int errorCode, String errorMessage) {
-                if (callback != null) callback.onLoadError(s, errorCode, errorMessage);
+            public void onLoadError(String slotId, int errorCode, String errorMessage) {
+                if (callback != null) callback.onLoadError(slotId, errorCode, errorMessage);
             }
         });
     }
